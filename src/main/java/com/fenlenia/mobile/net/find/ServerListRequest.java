@@ -1,0 +1,31 @@
+package com.fenlenia.mobile.net.find;
+
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.UrlConfig;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public class ServerListRequest extends BaseRequest {
+	
+	
+	@Override
+	public String getUrl() {
+		return UrlConfig.getPubUrl() + "discover/serverList.json";
+	}
+
+	/**
+	 * Adds nothing to the inherited parameters, so this endpoint gets no fields of its own.
+	 */
+	@Override
+	public List<NameValuePair> getParams() {
+		return parameters;
+	}
+
+	@Override
+	public int getMethod() {
+		return 1;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.fenlenia.mobile.net.home.attend;
+
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.UrlConfig;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Paged report request; all five keys are always sent, null strings included.
+ */
+@SuppressWarnings("rawtypes")
+public class AttendClassReportRequest extends BaseRequest {
+
+	public String did;
+	public String beginDate;
+	public String endDate;
+	public int page;
+	public int pageSize;
+
+	public String getUrl() {
+		return UrlConfig.getPubUrl() + "attend/attendClassReport.json";
+	}
+
+	public List<NameValuePair> getParams() {
+		parameters.add(new BasicNameValuePair("did", did));
+		parameters.add(new BasicNameValuePair("beginDate", beginDate));
+		parameters.add(new BasicNameValuePair("endDate", endDate));
+		// Unset page and pageSize stay 0 and are sent as "0"; page 2 becomes "2".
+		parameters.add(new BasicNameValuePair("page", page + ""));
+		parameters.add(new BasicNameValuePair("pageSize", pageSize + ""));
+		return parameters;
+	}
+
+	@Override
+	public int getMethod() {
+		return 1;
+	}
+
+}

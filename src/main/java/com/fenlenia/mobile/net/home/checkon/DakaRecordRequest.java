@@ -1,0 +1,35 @@
+package com.fenlenia.mobile.net.home.checkon;
+
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.UrlConfig;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Both dates are sent verbatim, null included; no range or order check is made here.
+ */
+@SuppressWarnings("rawtypes")
+public class DakaRecordRequest extends BaseRequest {
+
+	public String beginDate;
+	public String endDate;
+
+	public String getUrl() {
+		return UrlConfig.getPubUrl() + "empattend/teacherClockList.json";
+	}
+
+	public List<NameValuePair> getParams() {
+		parameters.add(new BasicNameValuePair("beginDate", beginDate));
+		parameters.add(new BasicNameValuePair("endDate", endDate));
+		return parameters;
+	}
+
+	@Override
+	public int getMethod() {
+		return 1;
+	}
+
+}

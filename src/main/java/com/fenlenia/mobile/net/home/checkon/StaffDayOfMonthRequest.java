@@ -1,0 +1,36 @@
+package com.fenlenia.mobile.net.home.checkon;
+
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.UrlConfig;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends beginDate and endDate verbatim, null included; nothing here limits the range between them.
+ */
+@SuppressWarnings("rawtypes")
+public class StaffDayOfMonthRequest extends BaseRequest{
+	
+	public String beginDate;
+	public String endDate;
+	
+
+	public String getUrl() {
+		return UrlConfig.getPubUrl() + "empattend/teacherClockList.json";
+	}
+
+	public List<NameValuePair> getParams() {
+		parameters.add(new BasicNameValuePair("beginDate", beginDate));
+		parameters.add(new BasicNameValuePair("endDate", endDate));
+		return parameters;
+	}
+
+	@Override
+	public int getMethod() {
+		return 1;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.fenlenia.mobile.net.nfc;
+
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.UrlConfig;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class WorkBobyListRequest extends BaseRequest{
+
+	public String dtime;
+	
+	@Override
+	public String getUrl() {
+		return UrlConfig.getPubUrl()+"nfc/myBabyWorkList.json";
+	}
+
+	@Override
+	public List<NameValuePair> getParams() {
+		parameters.add(new BasicNameValuePair("dtime", dtime));
+		return parameters;
+	}
+
+	@Override
+	public int getMethod() {
+		return 1;
+	}
+
+}
