@@ -128,6 +128,7 @@ public class BaseCodeAct extends BaseTitleActivity {
 	 */
 	private void getVerifyCode(String phoneNo) {
 		toShowProgressMsg("正在获取验证码...");
+		phone = phoneNo;
 		ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
 		VerifyCodeRequest request = new VerifyCodeRequest();
 		request.mobile = phoneNo;

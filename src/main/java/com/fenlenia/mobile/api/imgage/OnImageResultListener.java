@@ -1,0 +1,6 @@
+package com.fenlenia.mobile.api.imgage;
+
+public interface OnImageResultListener {
+	/** Checks the captured file once the camera returns. */
+	void checkValid();
+}

@@ -1,0 +1,5 @@
+package com.fenlenia.mobile.api.widget;
+
+public interface ScrollViewListener {
+	void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+}

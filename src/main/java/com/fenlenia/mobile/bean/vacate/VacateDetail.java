@@ -1,0 +1,4 @@
+package com.fenlenia.mobile.bean.vacate;
+
+public class VacateDetail {
+}

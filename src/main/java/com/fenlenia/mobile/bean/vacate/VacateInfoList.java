@@ -1,0 +1,8 @@
+package com.fenlenia.mobile.bean.vacate;
+
+import com.fenlenia.mobile.bean.BasePageInfo;
+import java.util.List;
+
+public class VacateInfoList extends BasePageInfo {
+    private List<VacateInfo> dataList;
+}

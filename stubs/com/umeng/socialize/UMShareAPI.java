@@ -1,0 +1,15 @@
+// Stand-in for Umeng share's UMShareAPI: no share platforms, activity results are ignored.
+package com.umeng.socialize;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class UMShareAPI {
+    private static final UMShareAPI instance = new UMShareAPI();
+
+    public static UMShareAPI get(Context context) {
+        return instance;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+}
