@@ -91,6 +91,21 @@ public abstract class AppRun {
 		return next[0];
 	}
 
+	/** Logs in through the login screen and waits until it starts the main tabs. */
+	protected Intent login(String mobile, String password) throws Exception {
+		launch(com.fenlenia.mobile.ui.user.LoginAct.class, null);
+		type(R.id.login_edit_account, mobile);
+		type(R.id.login_edit_pwd, password);
+		click(R.id.login_btn_login);
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> {
+			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (i != null) next[0] = i;
+			return next[0] != null && next[0].getComponent().getClassName().endsWith("FenleNiaTabAct");
+		});
+		return next[0];
+	}
+
 	protected String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
