@@ -97,6 +97,11 @@ public abstract class AppRun {
 		type(R.id.login_edit_account, mobile);
 		type(R.id.login_edit_pwd, password);
 		click(R.id.login_btn_login);
+		return awaitTabs();
+	}
+
+	/** Waits until the app starts the main tabs (after any other screens it starts on the way). */
+	protected Intent awaitTabs() throws Exception {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> {
 			Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
