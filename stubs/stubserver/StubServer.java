@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
@@ -92,6 +93,7 @@ public class StubServer {
 	static final Random rnd = new Random();
 	static int seq;
 	private static HttpServer server;
+	private static ExecutorService pool;
 
 	static {
 		UserApi.register();
@@ -120,7 +122,12 @@ public class StubServer {
 				serve(ex);
 			}
 		});
-		server.setExecutor(Executors.newCachedThreadPool());
+		pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		});
+		server.setExecutor(pool);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -129,6 +136,7 @@ public class StubServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			pool.shutdownNow();
 		}
 	}
 
