@@ -11,7 +11,12 @@ import java.util.List;
 
 import static stubserver.StubServer.*;
 
-class FindApi {
+public class FindApi {
+	/** Test hook: the stored rows of one table (groups, posts, complaints), as JSON. */
+	public static String state(String key) {
+		return arr(key).toString();
+	}
+
 	static void register() {
 		routes.put("discover/addrList.json", r -> {
 			JsonArray a = new JsonArray();
@@ -169,6 +174,9 @@ class FindApi {
 	static JsonObject dynamic(JsonObject p) {
 		JsonObject o = p.deepCopy();
 		o.remove("hidden");
+		if (o.getAsJsonArray("attList").size() == 0) {
+			o.remove("attList");
+		}
 		return o;
 	}
 

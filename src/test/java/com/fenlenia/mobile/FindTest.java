@@ -1,0 +1,122 @@
+package com.fenlenia.mobile;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.fenlenia.mobile.ui.find.AddGroupAct;
+import com.fenlenia.mobile.ui.find.ComplaintsAct;
+import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
+import com.fenlenia.mobile.ui.find.SettingGroupAct;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.FindApi;
+
+public class FindTest extends AppRun {
+
+	/** Hands the result of a finished screen back to the one that started it. */
+	private void back(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		current = parent;
+	}
+
+	private void tapRow(int id, int position) {
+		AdapterView<?> v = (AdapterView<?>) current.findViewById(id);
+		v.performItemClick(null, position, position);
+	}
+
+	private int rows(int id) {
+		return ((AdapterView<?>) current.findViewById(id)).getAdapter().getCount();
+	}
+
+	private void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
+	}
+
+	/** On the group-create screen: picks the first contact through the add tile. */
+	private void pickFirstMember(Activity add) throws Exception {
+		tapRow(R.id.gr_group_people, 0);
+		assertTrue(awaitNext() instanceof GroupAddPeopleAct);
+		waitUntil(() -> rows(R.id.list) > 1);
+		tapRow(R.id.list, 0);
+		click(R.id.tv_right);
+		back(current, add);
+		assertTrue(texts(add.getWindow().getDecorView()).contains("全部群成员(1)"));
+	}
+
+	private String createGroup(String name) throws Exception {
+		Activity add = launch(AddGroupAct.class, null);
+		pickFirstMember(add);
+		type(R.id.group_name, name);
+		click(R.id.next_submit);
+		waitUntil(() -> FindApi.state("groups").contains(name));
+		idle(5000);
+		assertTrue(add.isFinishing());
+		assertEquals("创建成功", lastToast());
+		String s = FindApi.state("groups");
+		int i = s.indexOf("\"imGroupId\":\"", s.indexOf(name) - 80) + 13;
+		return s.substring(i, s.indexOf('"', i));
+	}
+
+	private void openSettings(String id, String button, int members) throws Exception {
+		launch(SettingGroupAct.class, new Intent().putExtra("groupId", id));
+		waitUntil(() -> texts(current.getWindow().getDecorView()).contains("全部群成员(" + members + ")"));
+		assertTrue(texts(current.getWindow().getDecorView()).contains(button));
+	}
+
+	@Test
+	public void groupIsCreatedRenamedAndDissolved() throws Exception {
+		login("13800000001", "123456");
+		String id = createGroup("家长群");
+		openSettings(id, "解散群", 2);
+		type(R.id.group_name, "大一班家长");
+		click(R.id.tv_right);
+		waitUntil(() -> FindApi.state("groups").contains("大一班家长"));
+		openSettings(id, "解散群", 2);
+		click(R.id.next_submit);
+		confirm();
+		waitUntil(() -> !FindApi.state("groups").contains(id));
+	}
+
+	@Test
+	public void groupRulesAndAMemberLeaving() throws Exception {
+		login("13800000001", "123456");
+		Activity add = launch(AddGroupAct.class, null);
+		click(R.id.next_submit);
+		assertEquals("请添加群成员", lastToast());
+		pickFirstMember(add);
+		click(R.id.next_submit);
+		assertEquals("请填写群名称", lastToast());
+		String id = createGroup("兴趣群");
+		login("13800000002", "123456");
+		openSettings(id, "退出群", 2);
+		click(R.id.group_name);
+		assertEquals("只有群主才能修改群名", lastToast());
+		assertTrue(FindApi.state("groups").contains("\"a2\""));
+		click(R.id.next_submit);
+		confirm();
+		waitUntil(() -> current.isFinishing());
+		assertEquals("退出群成功", lastToast());
+		assertFalse(FindApi.state("groups").contains("\"a2\""));
+	}
+
+	@Test
+	public void complaintIsSent() throws Exception {
+		login("13800000002", "123456");
+		launch(ComplaintsAct.class, new Intent().putExtra("pid", "p1"));
+		waitUntil(() -> rows(R.id.list) > 4);
+		click(R.id.tv_right);
+		assertEquals("投诉原因不能为空", lastToast());
+		tapRow(R.id.list, 1);
+		click(R.id.tv_right);
+		waitUntil(() -> FindApi.state("complaints").contains("p1"));
+		assertTrue(FindApi.state("complaints").contains("\"reason\":\"2\""));
+		waitUntil(() -> current.isFinishing());
+		assertEquals("感谢您的反馈", lastToast());
+	}
+}
