@@ -106,7 +106,7 @@ public class FindApi {
 			if (c == null) {
 				throw err("班级不存在");
 			}
-			return obj("className", s(c, "className"), "imgUrl", s(c, "imgUrl"), "relate", relates(r).size());
+			return obj("className", s(c, "className"), "imgUrl", s(c, "imgUrl"), "relate", relates(r, false).size());
 		});
 		routes.put("discover/classInfoSet.json", r -> {
 			JsonObject c = cls(r.p("did"));
@@ -125,7 +125,11 @@ public class FindApi {
 			}
 			return page(l, r);
 		});
-		routes.put("discover/dynamicDetail.json", r -> dynamic(must("posts", "dynamicId", r.p("id"))));
+		routes.put("discover/dynamicDetail.json", r -> {
+			JsonObject p = must("posts", "dynamicId", r.p("id"));
+			p.addProperty("readerNum", String.valueOf(p.get("readerNum").getAsInt() + 1));
+			return dynamic(p);
+		});
 		routes.put("discover/publishDyn.json", r -> {
 			JsonObject p = obj("dynamicId", "p" + nextId(), "uid", r.uid(), "eid", s(r.me, "eid"), "nickName", r.nick(),
 					"imgUrl", s(r.acc, "imgUrl"), "did", r.p("did").isEmpty() ? r.did() : r.p("did"), "content", r.p("content"),
@@ -164,7 +168,7 @@ public class FindApi {
 			}
 			return "";
 		});
-		routes.put("discover/relateList.json", r -> page(relates(r), r));
+		routes.put("discover/relateList.json", r -> page(relates(r, true), r));
 		routes.put("complain/complain.json", r -> {
 			arr("complaints").add(obj("uid", r.uid(), "pid", r.p("pid"), "type", r.p("type"), "reason", r.p("reason"), "time", now()));
 			return "";
@@ -187,13 +191,23 @@ public class FindApi {
 				"imgUrl", img, "empImgUrl", s(p, "imgUrl"));
 	}
 
-	/** Comments and likes by others on the caller's posts, or answering the caller's comments. */
-	private static List<JsonObject> relates(StubServer.Req r) {
+	/**
+	 * Comments and likes by others on the caller's posts, or answering the caller's comments: all
+	 * of them, marked read (all true), or only the unread ones.
+	 */
+	private static List<JsonObject> relates(StubServer.Req r, boolean all) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		for (JsonObject p : all("posts")) {
 			for (JsonElement e : p.getAsJsonArray("replyList")) {
 				JsonObject x = e.getAsJsonObject();
-				if (!s(x, "uid").equals(r.uid()) && (s(p, "uid").equals(r.uid()) || s(x, "targetUid").equals(r.uid()))) {
+				if (!s(x, "uid").equals(r.uid()) && (s(p, "uid").equals(r.uid()) || s(x, "targetUid").equals(r.uid()))
+						&& (all || !has(x, "readBy", r.uid()))) {
+					if (all && !has(x, "readBy", r.uid())) {
+						if (!x.has("readBy")) {
+							x.add("readBy", new JsonArray());
+						}
+						x.getAsJsonArray("readBy").add(r.uid());
+					}
 					JsonObject c = collectInfo(p, s(x, "type").equals("1") ? "赞了你" : s(x, "content"));
 					c.addProperty("nickName", s(x, "nickName"));
 					c.addProperty("time", s(x, "time"));

@@ -7,12 +7,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.widget.TextView;
+
+import com.fenlenia.mobile.bean.LoginUserInfo;
+import com.fenlenia.mobile.db.mydb.ClassMg;
+import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.ui.find.AddGroupAct;
+import com.fenlenia.mobile.ui.find.MyTtrelateAct;
+import com.fenlenia.mobile.ui.find.TrelateDetailAct;
 import com.fenlenia.mobile.ui.find.ComplaintsAct;
 import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
 import com.fenlenia.mobile.ui.find.SettingGroupAct;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.FindApi;
@@ -36,6 +48,31 @@ public class FindTest extends AppRun {
 
 	private void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
+	}
+
+	/** Logs in and stores the class as the home tab does on its start. */
+	private void loginToTabs(String mobile, String password) throws Exception {
+		login(mobile, password);
+		LoginUserInfo u = MyUserMg.getInstance().queryLoginUserInfo("0");
+		ClassMg.getInstance().getClassDB().insertInTransaction(u.getClassName(), u.getDid(), u.getUid());
+	}
+
+	private List<String> screen() {
+		return texts(current.getWindow().getDecorView());
+	}
+
+	@Test
+	public void relatedPostOpensItsDetail() throws Exception {
+		loginToTabs("13800000001", "123456");
+		launch(MyTtrelateAct.class, new Intent());
+		waitUntil(() -> rows(R.id.list) > 1);
+		assertTrue(screen().containsAll(Arrays.asList("小明妈妈", "孩子很喜欢[):]")));
+		tapRow(R.id.list, 0);
+		assertTrue(awaitNext() instanceof TrelateDetailAct);
+		waitUntil(() -> screen().contains("今天的手工课，孩子们做了漂亮的风筝！"));
+		assertTrue(screen().containsAll(Arrays.asList("李老师", "浏览4次", "小明妈妈")));
+		TextView msg = (TextView) current.findViewById(R.id.tv_bj_comment_msg);
+		assertEquals(1, ((Spanned) msg.getText()).getSpans(0, msg.length(), ImageSpan.class).length);
 	}
 
 	/** On the group-create screen: picks the first contact through the add tile. */
@@ -65,8 +102,8 @@ public class FindTest extends AppRun {
 
 	private void openSettings(String id, String button, int members) throws Exception {
 		launch(SettingGroupAct.class, new Intent().putExtra("groupId", id));
-		waitUntil(() -> texts(current.getWindow().getDecorView()).contains("全部群成员(" + members + ")"));
-		assertTrue(texts(current.getWindow().getDecorView()).contains(button));
+		waitUntil(() -> screen().contains("全部群成员(" + members + ")"));
+		assertTrue(screen().contains(button));
 	}
 
 	@Test
