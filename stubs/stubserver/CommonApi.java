@@ -1,4 +1,4 @@
-// Stands in for the backend's common calls: dictionaries, rights, upload token, upgrade, class list.
+// Stands in for the backend's common calls: dictionaries, rights, upload token, upgrade and its package, class list.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,13 @@ class CommonApi {
 			String policy = obj("scope", "stub", "deadline", 2000000000).toString();
 			return "stubak:stubsign:" + Base64.getUrlEncoder().encodeToString(policy.getBytes(Charset.forName("UTF-8")));
 		});
-		routes.put("common/upgrade.json", r -> db.getAsJsonObject("upgrade"));
+		routes.put("common/upgrade.json", r -> {
+			// The offered package is published for download (GET of the url's path).
+			JsonObject u = db.getAsJsonObject("upgrade");
+			String key = java.net.URI.create(s(u, "url")).getPath().substring(1);
+			files.putIfAbsent(key, ("apk " + s(u, "name")).getBytes(Charset.forName("UTF-8")));
+			return u;
+		});
 		routes.put("common/classList.json", CommonApi::classSel);
 	}
 

@@ -1,0 +1,5 @@
+package com.hyphenate.easeui.domain;
+
+/** 表情 */
+public class EaseEmojicon {
+}
