@@ -18,8 +18,16 @@ public class EMClient {
         return instance;
     }
 
+    // Like the SDK's auto-login, the last signed-in user is restored.
     public void init(Context ctx, EMOptions options) {
         context = ctx.getApplicationContext();
+        currentUser = prefs().getString("user", null);
+        if (currentUser != null)
+            PathUtil.getInstance().initDirs(currentUser, context);
+    }
+
+    private android.content.SharedPreferences prefs() {
+        return context.getSharedPreferences("em_stub", Context.MODE_PRIVATE);
     }
 
     // Runs at once on the caller's thread; any password is accepted.
@@ -30,6 +38,7 @@ public class EMClient {
             callback.onError(101, "invalid user name");
         } else {
             currentUser = user;
+            prefs().edit().putString("user", user).apply();
             PathUtil.getInstance().initDirs(user, context);
             callback.onSuccess();
         }
@@ -37,6 +46,8 @@ public class EMClient {
 
     public void logout(boolean unbindToken) {
         currentUser = null;
+        if (context != null)
+            prefs().edit().remove("user").apply();
     }
 
     public String getCurrentUser() {

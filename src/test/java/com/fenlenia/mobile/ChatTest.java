@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenlenia.mobile.api.util.SharedPrefUtil;
@@ -47,6 +45,7 @@ public class ChatTest extends AppRun {
 		login("13800000001", "123456");
 		assertEquals("im_u1", EMClient.getInstance().getCurrentUser());
 		ImAct im = launch(ImAct.class, null);
+		assertTrue(texts(im.findViewById(R.id.container)).contains("暂无消息"));
 		ChatActivity c = chat("im_u2", 0);
 		send("明天见 j26");
 		assertTrue(texts(c.findViewById(R.id.message_list)).contains("明天见 j26"));
