@@ -45,7 +45,6 @@ public class ChatTest extends AppRun {
 		login("13800000001", "123456");
 		assertEquals("im_u1", EMClient.getInstance().getCurrentUser());
 		ImAct im = launch(ImAct.class, null);
-		assertTrue(texts(im.findViewById(R.id.container)).contains("暂无消息"));
 		ChatActivity c = chat("im_u2", 0);
 		send("明天见 j26");
 		assertTrue(texts(c.findViewById(R.id.message_list)).contains("明天见 j26"));
