@@ -21,15 +21,28 @@ import com.fenlenia.mobile.ui.find.ComplaintsAct;
 import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
 import com.fenlenia.mobile.ui.find.SettingGroupAct;
 
+import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import stubserver.FindApi;
 
 public class FindTest extends AppRun {
+
+	/** The contacts cache of the chat screens is static: a later test's app must start without it. */
+	@After
+	public void forgetContacts() throws Exception {
+		Field f = EaseUserUtils.class.getDeclaredField("addrInfos");
+		f.setAccessible(true);
+		((Map<?, ?>) f.get(null)).clear();
+	}
 
 	/** Hands the result of a finished screen back to the one that started it. */
 	private void back(Activity child, Activity parent) {

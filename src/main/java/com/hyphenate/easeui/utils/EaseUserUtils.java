@@ -1,23 +1,31 @@
 package com.hyphenate.easeui.utils;
 
+import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.hyphenate.easeui.model.AddrInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Contacts and groups known by their chat id, so chat screens can show names and avatars. */
+/** 聊天界面用的联系人和群资料（按环信id） */
 public class EaseUserUtils {
-
 	private static final Map<String, AddrInfo> addrInfos = new HashMap<String, AddrInfo>();
 
-	public static void setAddrInfo(AddrInfo info) {
-		if (info != null && info.getImId() != null) {
-			addrInfos.put(info.getImId(), info);
-		}
+	public static synchronized void setAddrInfo(AddrInfo info) {
+		addrInfos.put(info.getImId(), info);
 	}
 
-	/** The contact or group with this chat id, or null when none was loaded. */
-	public static AddrInfo getAddrInfo(String imId) {
-		return addrInfos.get(imId);
+	/** 先查缓存，再查本地通讯录 */
+	public static synchronized AddrInfo getAddrInfo(String imId) {
+		AddrInfo info = addrInfos.get(imId);
+		if (info == null) {
+			info = MyUserMg.getInstance().getMyAddrInfoDB().findAddrInfo(imId);
+		}
+		return info;
+	}
+
+	/** 显示的昵称，没有资料时显示环信id */
+	public static String getNick(String imId) {
+		AddrInfo info = getAddrInfo(imId);
+		return info == null || info.getNickName() == null ? imId : info.getNickName();
 	}
 }
