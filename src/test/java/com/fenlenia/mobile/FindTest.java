@@ -14,7 +14,15 @@ import android.widget.TextView;
 import com.fenlenia.mobile.bean.LoginUserInfo;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.fenlenia.mobile.bean.PublishNoticeSel;
 import com.fenlenia.mobile.ui.find.AddGroupAct;
+import com.fenlenia.mobile.ui.find.ContactsAct;
+import com.fenlenia.mobile.ui.find.GroupContactAct;
+import com.fenlenia.mobile.ui.im.ChatActivity;
+import com.fenlenia.mobile.ui.widget.SideBar;
 import com.fenlenia.mobile.ui.find.MyTtrelateAct;
 import com.fenlenia.mobile.ui.find.TrelateDetailAct;
 import com.fenlenia.mobile.ui.find.ComplaintsAct;
@@ -30,9 +38,11 @@ import java.util.List;
 import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.hyphenate.easeui.model.AddrInfo;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import stubserver.FindApi;
+import stubserver.StubServer;
 
 public class FindTest extends AppRun {
 
@@ -100,7 +110,10 @@ public class FindTest extends AppRun {
 	}
 
 	private String createGroup(String name) throws Exception {
-		Activity add = launch(AddGroupAct.class, null);
+		return createGroup(launch(AddGroupAct.class, null), name);
+	}
+
+	private String createGroup(Activity add, String name) throws Exception {
 		pickFirstMember(add);
 		type(R.id.group_name, name);
 		click(R.id.next_submit);
@@ -120,10 +133,23 @@ public class FindTest extends AppRun {
 	}
 
 	@Test
-	public void groupIsCreatedRenamedAndDissolved() throws Exception {
+	public void groupIsCreatedThenOpenedRenamedAndDissolved() throws Exception {
 		login("13800000001", "123456");
-		String id = createGroup("家长群");
-		openSettings(id, "解散群", 2);
+		Activity groups = launch(GroupContactAct.class, null);
+		click(R.id.img_right);
+		Activity add = awaitNext();
+		String id = createGroup(add, "家长群");
+		back(add, groups);
+		waitUntil(() -> screen().contains("家长群"));
+		tapRow(R.id.list, 0);
+		Intent chat = shadowOf(groups).getNextStartedActivity();
+		assertEquals(id, chat.getStringExtra("userId"));
+		assertEquals(2, chat.getIntExtra("chatType", 0));
+		launch(ChatActivity.class, chat);
+		click(R.id.img_right);
+		assertTrue(awaitNext() instanceof SettingGroupAct);
+		waitUntil(() -> screen().contains("全部群成员(2)"));
+		assertTrue(screen().contains("解散群"));
 		type(R.id.group_name, "大一班家长");
 		click(R.id.tv_right);
 		waitUntil(() -> FindApi.state("groups").contains("大一班家长"));
@@ -153,6 +179,46 @@ public class FindTest extends AppRun {
 		waitUntil(() -> current.isFinishing());
 		assertEquals("退出群成功", lastToast());
 		assertFalse(FindApi.state("groups").contains("\"a2\""));
+	}
+
+	@Test
+	public void cachedGroupsOpenTheirChatWhenTheServerIsDown() throws Exception {
+		login("13800000001", "123456");
+		String id = createGroup("家长群");
+		launch(GroupContactAct.class, null);
+		waitUntil(() -> screen().contains("家长群"));
+		StubServer.stop();
+		launch(GroupContactAct.class, null);
+		tapRow(R.id.list, 0);
+		assertEquals(id, shadowOf(current).getNextStartedActivity().getStringExtra("userId"));
+	}
+
+	@Test
+	public void contactsByLetterOpenAChatOrAreChosen() throws Exception {
+		login("13800000001", "123456");
+		launch(ContactsAct.class, null);
+		ListView list = (ListView) current.findViewById(R.id.lvContact);
+		waitUntil(() -> list.getCount() == 3);
+		assertTrue(screen().containsAll(Arrays.asList("X", "小明妈妈", "Z", "张爸爸")));
+		SideBar bar = (SideBar) current.findViewById(R.id.sideBar);
+		bar.layout(0, 0, 20, 270);
+		list.layout(0, 0, 200, 2000);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 265, 0));
+		assertEquals(2, list.getSelectedItemPosition());
+		type(R.id.txt_search, "张");
+		assertEquals(2, list.getCount());
+		assertEquals("张爸爸", ((AddrInfo) list.getItemAtPosition(1)).getNickName());
+		list.performItemClick(null, 1, 1);
+		Intent chat = shadowOf(current).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("im_u3", chat.getStringExtra("userId"));
+
+		launch(ContactsAct.class, new Intent().putExtra("isChoise", true));
+		ListView pick = (ListView) current.findViewById(R.id.lvContact);
+		waitUntil(() -> pick.getCount() == 3);
+		pick.performItemClick(null, 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(current).getResultCode());
+		assertEquals("小明妈妈", ((PublishNoticeSel) shadowOf(current).getResultIntent().getSerializableExtra("info")).getName());
 	}
 
 	@Test

@@ -25,10 +25,6 @@ public class GroupInfo {
         this.name = name;
     }
 
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getGroupName() {
         return groupName;
     }
@@ -43,6 +39,10 @@ public class GroupInfo {
 
     public String getImGroupId() {
         return imGroupId;
+    }
+
+    public void setImGroupId(String imGroupId) {
+        this.imGroupId = imGroupId;
     }
 
     public String getImgUrl() {

@@ -1,5 +1,6 @@
 package com.fenlenia.mobile.ui.im;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.fenlenia.mobile.R;
 import com.fenlenia.mobile.api.imgage.ImageUtils;
 import com.fenlenia.mobile.ui.BaseTitleActivity;
+import com.fenlenia.mobile.ui.find.SettingGroupAct;
 import com.fenlenia.mobile.util.ImChartHelper;
 import com.fenlenia.mobile.widget.YouYuBaoInputMenu;
 import com.hyphenate.chat.EMClient;
@@ -52,6 +54,20 @@ public class ChatActivity extends BaseTitleActivity {
 	@Override
 	public String getTitleName() {
 		return EaseUserUtils.getNick(toChatUsername);
+	}
+
+	/** A group chat's right button opens the group's settings. */
+	@Override
+	protected boolean isShowRight() {
+		return isGroup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v == mImageRight) {
+			startActivity(new Intent(this, SettingGroupAct.class).putExtra("groupId", toChatUsername));
+		}
 	}
 
 	@Override
