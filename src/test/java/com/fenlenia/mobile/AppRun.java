@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,8 @@ import stubserver.StubServer;
 
 /** Runs the app in Robolectric against the stub server, reached through the JVM proxy setting. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ShadowLocalActivityManager.class, ShadowRealTabActivity.class, ShadowRealTabActivity.RealTabHost.class,
+		ShadowRealTabActivity.RealTabSpec.class })
 public abstract class AppRun {
 	protected Activity current;
 
