@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.fenlenia.mobile.api.chooseimg.ChooseImgAct;
@@ -192,6 +193,15 @@ public class MediaTest extends AppRun {
 		assertEquals(Activity.RESULT_OK, sp.getResultCode());
 		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, sp.getResultCode(), sp.getResultIntent());
 		assertEquals(Arrays.asList("/sd/DCIM/c.jpg", "/sd/DCIM/a.jpg"), h.picked);
+
+		// another folder from the folder list
+		h.chios(3);
+		pick = (ChooseImgAct) follow();
+		click(R.id.id_choose_dir);
+		((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_dir)).performItemClick(null, 1, 1);
+		grid = (GridView) pick.findViewById(R.id.id_gridView);
+		assertEquals("1张", texts(pick.findViewById(R.id.id_total_count)).get(0));
+		assertEquals("d.jpg", grid.getAdapter().getItem(0));
 
 		// a new pick starts empty; with one allowed, the tap is the choice
 		h.chios(1);
