@@ -168,7 +168,7 @@ public class MediaTest extends AppRun {
 		waitUntil(() -> h.ok != null);
 		assertFalse(h.ok);
 		assertEquals("", h.key);
-		assertNotNull(lastToast());
+		assertTrue(lastToast(), lastToast().contains("connect"));
 		assertEquals(1, media.size());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		h.camera();
@@ -247,10 +247,14 @@ public class MediaTest extends AppRun {
 		ViewPager vp = (ViewPager) b.findViewById(R.id.vpImage);
 		assertEquals(3, vp.getAdapter().getCount());
 		assertEquals(2, vp.getCurrentItem());
+		assertEquals(2, vp.getChildCount());
+		// the pages beside the index show the pictures fetched from the image host (8 px), not the loading art
 		waitUntil(() -> {
-			for (int i = 0; i < vp.getChildCount(); i++)
-				if (((ImageView) vp.getChildAt(i)).getDrawable() instanceof BitmapDrawable) return true;
-			return false;
+			for (int i = 0; i < vp.getChildCount(); i++) {
+				Object d = ((ImageView) vp.getChildAt(i)).getDrawable();
+				if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap().getWidth() != 8) return false;
+			}
+			return true;
 		});
 	}
 
