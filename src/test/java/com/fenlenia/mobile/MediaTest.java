@@ -36,8 +36,6 @@ import com.fenlenia.mobile.util.Constant;
 import com.fenlenia.network.ServerProxyMgJsonFactory;
 import com.fenlenia.network.message.IOnAttachDatas;
 import com.fenlenia.network.message.ParseBase;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMOptions;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,7 +127,6 @@ public class MediaTest extends AppRun {
 		media.clear();
 		Robolectric.buildContentProvider(FakeMedia.class).create(MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		EMClient.getInstance().init(RuntimeEnvironment.getApplication(), new EMOptions());
 		login("13800000001", "123456");
 		Host h = launch(Host.class, null);
 		waitUntil(() -> Constant.qiniuToken != null && Constant.qiniuToken.startsWith("stubak:"));
