@@ -76,7 +76,7 @@ public class MediaTest extends AppRun {
 		void video() { startVideo(); }
 		@Override protected void cameraResult(String path) { uploadQiniuFile(path); }
 		@Override protected void chioseImgResult(List<String> l) { picked = l; }
-		@Override protected void videoResult(String path) { video = path; playVideo(path); }
+		@Override protected void videoResult(String path) { video = path; playVideo(path); uploadQiniuFile(path); }
 
 		@Override
 		protected void uploadResult(boolean isOk, String k, String localUrl) {
@@ -220,12 +220,19 @@ public class MediaTest extends AppRun {
 		click(R.id.shoot_button);
 		String path = shadowOf(rec).getResultIntent().getStringExtra("path");
 		assertTrue(path, path.endsWith(".mp4"));
+		byte[] movie = new byte[600 * 1024];
+		movie[12345] = 7;
+		Files.write(new File(path).toPath(), movie);
 		shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(rec).getResultIntent());
 		assertEquals(path, h.video);
 		VideoPlayAct play = (VideoPlayAct) follow();
 		VideoView v = (VideoView) play.findViewById(R.id.video_view);
 		assertEquals(path, shadowOf(v).getVideoPath());
 		assertTrue(v.isPlaying());
+		// a video is sent as is, in blocks (over 512 KB), under store/avi/
+		waitUntil(() -> h.posted != null);
+		assertTrue(h.key, h.key.startsWith("store/avi/") && h.key.endsWith(".mp4"));
+		assertArrayEquals(movie, StubServer.file(h.key));
 
 		// recording stops by itself at the time limit
 		h.video();
