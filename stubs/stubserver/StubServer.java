@@ -162,6 +162,8 @@ public class StubServer {
 			int i = path.indexOf("/v1.2/");
 			if (i >= 0) {
 				send(ex, 200, "application/json;charset=UTF-8", api(path.substring(i + 6), ex, body).getBytes("UTF-8"));
+			} else if (path.startsWith("/v3/place/")) {
+				send(ex, 200, "application/json;charset=UTF-8", FindApi.places(new String(body, "UTF-8")).getBytes("UTF-8"));
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				String ct = ex.getRequestHeaders().getFirst("Content-Type");
 				ex.getResponseHeaders().add("X-Reqid", "stub" + nextId());
