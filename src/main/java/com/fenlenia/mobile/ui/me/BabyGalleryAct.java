@@ -108,6 +108,11 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
     }
 
     @Override
+    protected boolean isShowRight() {
+        return !isBjCircle;
+    }
+
+    @Override
     public void initViews() {
         calListView = (ListView) findViewById(R.id.calendar_list);
         btnCalendar = (ImageView) findViewById(R.id.btn_calendar);
@@ -205,6 +210,7 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
                 switchMenu();
             }
         });
+        mImageRight.setImageResource(R.drawable.add_gallery);
         mImageRight.setOnClickListener(this);
         bj_circle.setOnClickListener(this);
         img_head.setOnClickListener(this);
@@ -327,7 +333,7 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
         // The base class handles its own clicks first.
         super.onClick(v);
         if (v == mImageRight) {
-
+            startActivityForResult(new Intent(this, GalleryAddAct.class), 1030);
         } else if (v == img_head) {
             // isBjCircle turns off editing of both the head image and the cover.
             if (!isBjCircle) {
@@ -485,14 +491,14 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
 
                 // checkNoData gets a copy of the list. The flag tells it whether the request
                 // failed.
-                checkNoData(new ArrayList<List<MediaInfo>>(mListData), false);
+                checkNoData(new ArrayList<>(mListData), false);
                 mListView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void getServerDatasFail(String error) {
                 swipeLayout.setRefreshing(false);
-                checkNoData(new ArrayList<List<MediaInfo>>(mListData), true);
+                checkNoData(new ArrayList<>(mListData), true);
                 mListView.setVisibility(View.VISIBLE);
             }
 
