@@ -22,7 +22,7 @@ public class GalleryGridAdapter extends ArrayListAdatper<MediaInfo> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = getInflator().inflate(R.layout.item_image_grid, parent, false);
+			convertView = getInflator().inflate(R.layout.grid_item, parent, false);
 		}
 		ImageUtils.displayImage(UrlConfig.qiniuUrl + mList.get(position).getUrl(), (ImageView) convertView.findViewById(R.id.itemImage));
 		return convertView;
