@@ -7,7 +7,7 @@ public class MemberInfo {
     private String userName;
     private String mobile;
     private String imgUrl;
-    private int regFlag;
+    private int regFlag = -1;
     private int heard;
 
     public int getId() {
