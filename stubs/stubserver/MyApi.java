@@ -90,12 +90,14 @@ class MyApi {
 		routes.put("my/dynamicList.json", r -> {
 			int type = r.pi("type", 1);
 			List<JsonObject> l = new ArrayList<JsonObject>();
+			String eid = r.p("eid");
 			for (JsonObject p : all("posts")) {
-				boolean mine = s(p, "uid").equals(r.uid());
+				boolean mine = eid.isEmpty() ? s(p, "uid").equals(r.uid()) : s(p, "eid").equals(eid);
 				boolean video = p.toString().contains("\"videoUrl\":\"") && !p.toString().contains("\"videoUrl\":\"\"");
 				boolean commented = false;
 				for (JsonElement e : p.getAsJsonArray("replyList")) {
-					commented |= s(e.getAsJsonObject(), "uid").equals(r.uid()) && s(e.getAsJsonObject(), "type").equals("0");
+					JsonObject x = e.getAsJsonObject();
+					commented |= (eid.isEmpty() ? s(x, "uid").equals(r.uid()) : s(x, "eid").equals(eid)) && !s(x, "type").equals("1");
 				}
 				if (type == 4 ? commented : mine && (type != 3 || video)) {
 					l.add(FindApi.dynamic(p));
