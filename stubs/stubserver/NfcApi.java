@@ -57,8 +57,12 @@ class NfcApi {
 		});
 		routes.put("nfc/myBabyWorkList.json", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
+			String day = r.p("dtime");
+			if (day.matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+				day = fmt("yyyy-MM-dd", new java.text.SimpleDateFormat("yyyy-M-d").parse(day));
+			}
 			for (JsonObject w : all("cards")) {
-				if (s(w, "eid").equals(s(r.me, "eid")) && s(w, "dtime").startsWith(r.p("dtime"))) {
+				if (s(w, "eid").equals(s(r.me, "eid")) && s(w, "dtime").startsWith(day)) {
 					l.add(pick(w, "name", "img", "imgUrl", "dtime", "type"));
 				}
 			}

@@ -1,12 +1,14 @@
 package com.fenlenia.mobile.bean;
 
+import com.fenlenia.mobile.bean.checkon.CheckStatus;
+
 import java.util.List;
 
 public class AttendCheck {
     private String did;
     private String time;
     private String schoolId;
-    private List<Attend> attendList;
+    private List<CheckStatus> attendList;
 
     public String getDid() {
         return did;
@@ -20,7 +22,7 @@ public class AttendCheck {
         return schoolId;
     }
 
-    public List<Attend> getAttendList() {
+    public List<CheckStatus> getAttendList() {
         return attendList;
     }
 }

@@ -1,11 +1,16 @@
 package com.fenlenia.mobile.bean.vacate;
 
 public class VacateInfo {
+    private String id;
     private String name;
     private String applyName;
     private String content;
     private String applyImg;
     private String time;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

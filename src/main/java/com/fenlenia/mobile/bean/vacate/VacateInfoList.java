@@ -5,4 +5,8 @@ import java.util.List;
 
 public class VacateInfoList extends BasePageInfo {
     private List<VacateInfo> dataList;
+
+    public List<VacateInfo> getDataList() {
+        return dataList;
+    }
 }

@@ -94,8 +94,8 @@ public class CheckonAct extends BaseTitleActivity {
 		// initCalendar must come first because getCalendarData writes into mAdapter.
 		initCalendar();
 		initMonthTotalCount();
-		getCalendarData();
 		initTopTime();
+		getCalendarData();
 		// initWork inflates rows with mInflater, so it must be set before a work-data response
 		// arrives.
 		mInflater = LayoutInflater.from(this);

@@ -1,6 +1,7 @@
 package com.fenlenia.mobile.net.home.attend;
 
 import com.google.gson.reflect.TypeToken;
+import com.fenlenia.mobile.bean.checkon.CheckClassInfo;
 import com.fenlenia.mobile.net.BaseRespone;
 
 import java.lang.reflect.Type;
@@ -9,38 +10,13 @@ import java.util.List;
 
 public class AttendClassSelRespone extends BaseRespone {
 
-	public List<AttendClassSel> mList;
+	public List<CheckClassInfo> mList;
 
 	@Override
 	protected void parseJson(String data) {
-		// The element type comes from the TypeToken, so each entry becomes an AttendClassSel.
-		Type type = new TypeToken<ArrayList<AttendClassSel>>() {
+		// The element type comes from the TypeToken, so each entry becomes a CheckClassInfo.
+		Type type = new TypeToken<ArrayList<CheckClassInfo>>() {
 		}.getType();
 		mList = mGson.fromJson(data, type);
-	}
-
-	class AttendClassSel {
-		/**
-		 * Field names must match the JSON keys did and className, because Gson maps by name.
-		 */
-		private String did;
-		private String className;
-
-		public String getDid() {
-			return did;
-		}
-
-		public void setDid(String did) {
-			this.did = did;
-		}
-
-		public String getClassName() {
-			return className;
-		}
-
-		public void setClassName(String className) {
-			this.className = className;
-		}
-
 	}
 }
