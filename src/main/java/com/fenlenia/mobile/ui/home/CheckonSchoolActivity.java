@@ -145,6 +145,7 @@ public class CheckonSchoolActivity extends BaseTitleActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(CheckonSchoolActivity.this,
                         CheckonClassActivity.class);
+                startActivity(intent);
             }
         });
         return "考勤情况";
