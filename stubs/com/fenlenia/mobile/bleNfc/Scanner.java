@@ -50,14 +50,8 @@ public class Scanner {
         });
     }
 
-    // No radio here: the device's advertised name is set on Robolectric's shadow, when present.
+    // No radio here: the platform's device for the simulated address; its advertised name is whatever the platform reports.
     private static BluetoothDevice simDevice() {
-        BluetoothDevice d = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(DeviceManager.SIM_ADDRESS);
-        try {
-            Object s = Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, d);
-            s.getClass().getMethod("setName", String.class).invoke(s, DeviceManager.SIM_NAME);
-        } catch (Exception e) {
-        }
-        return d;
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(DeviceManager.SIM_ADDRESS);
     }
 }

@@ -211,7 +211,7 @@ public class ScannerKardBind extends ScannerTagBaseAct {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void bindDialog(final BindClassInfo info, boolean isBind) {
         if (isBind) {
-            bindCardDialog(info);
+            startActivityForResult(new Intent(this, BindScannerCardAct.class).putExtra("info", info), 1001);
         } else {
             mDialog = new Dialog(this);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

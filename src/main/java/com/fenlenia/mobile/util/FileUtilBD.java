@@ -1,0 +1,38 @@
+package com.fenlenia.mobile.util;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Speech model files: copies bd_etts_*.dat from the assets into mSampleDirPath once, where the
+ * synthesizer reads them.
+ */
+public class FileUtilBD {
+	public static String mSampleDirPath;
+
+	public static void initSpeech(Context context) {
+		File dir = new File(context.getExternalFilesDir(null), "baiduTTS");
+		dir.mkdirs();
+		mSampleDirPath = dir.getAbsolutePath();
+		for (String name : new String[] { "bd_etts_text.dat", "bd_etts_speech_female.dat" }) {
+			File file = new File(dir, name);
+			if (file.exists())
+				continue;
+			try {
+				InputStream in = context.getAssets().open(name);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;)
+					out.write(buf, 0, n);
+				out.close();
+				in.close();
+			} catch (Exception e) {
+				// No model in the assets: the synthesizer then has nothing to load.
+			}
+		}
+	}
+}
