@@ -14,13 +14,23 @@ import android.widget.TextView;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.ui.WebViewAct;
+import com.fenlenia.mobile.net.BaseRequest;
+import com.fenlenia.mobile.net.BaseRespone;
+import com.fenlenia.mobile.net.home.homework.HomeworkListRequest;
+import com.fenlenia.mobile.net.home.homework.HomeworkListResponse;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
+import com.fenlenia.mobile.ui.home.HomeworkPublishAct;
 import com.fenlenia.mobile.ui.home.CommentAct;
 import com.fenlenia.mobile.ui.home.NoticeDetailAct;
 import com.fenlenia.mobile.ui.home.RecipeAct;
 
+import com.fenlenia.network.ServerProxyMgJsonFactory;
+import com.fenlenia.network.message.IOnAttachDatas;
+import com.fenlenia.network.message.ParseBase;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,6 +57,62 @@ public class HomeTest extends AppRun {
 	private List<String> row(int listId, int pos) {
 		ListView l = (ListView) current.findViewById(listId);
 		return texts(l.getAdapter().getView(pos, null, l));
+	}
+
+	/** Sends a request through the app's network path and waits for the parsed answer. */
+	private <T extends BaseRespone> T call(BaseRequest req, T resp) throws Exception {
+		final boolean[] done = new boolean[1];
+		ServerProxyMgJsonFactory f = new ServerProxyMgJsonFactory(current);
+		f.setParse(new ParseBase(req, resp));
+		f.setIOnAttachDatas(new IOnAttachDatas() {
+			public void getServerDatasSussess(Object o) { done[0] = true; }
+			public void getServerDatasFail(String e) { done[0] = true; }
+		});
+		f.sendServerDatasFromNet();
+		waitUntil(() -> done[0]);
+		return resp;
+	}
+
+	/** Picks row pos of the list in the dialog on top. */
+	private void pickInDialog(int pos) {
+		ListView l = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		l.performItemClick(null, pos, pos);
+	}
+
+	/** J11: class, subject, content; the homework is then listed for the class's parents. */
+	@Test
+	public void publishHomeworkThenListed() throws Exception {
+		login(TEACHER, "123456");
+		HomeworkPublishAct a = (HomeworkPublishAct) open(HomeworkPublishAct.class);
+		click(R.id.tv_right);
+		assertEquals("请选择班级", lastToast());
+		click(R.id.rl_class);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		ChooseClassAct c = (ChooseClassAct) launch(ChooseClassAct.class, pick);
+		waitUntil(() -> rows(R.id.list) >= 2);
+		((ListView) c.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		current = a;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		assertEquals("大一班", text(R.id.tv_classname));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		click(R.id.tv_right);
+		assertEquals("请选择课程", lastToast());
+		pickInDialog(1);
+		assertEquals("数学", text(R.id.tv_subject));
+		click(R.id.tv_right);
+		assertEquals("请填写作业内容", lastToast());
+		type(R.id.et_content, "练习 10 以内加法");
+		click(R.id.tv_right);
+		waitUntil(a::isFinishing);
+		assertEquals("发布成功", lastToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		login(PARENT, "123456");
+		HomeworkListRequest req = new HomeworkListRequest();
+		req.page = 1;
+		req.pageSize = 10;
+		HomeworkListResponse r = call(req, new HomeworkListResponse());
+		assertEquals("练习 10 以内加法", r.info.getDataList().get(0).getContent());
+		assertEquals("数学", r.info.getDataList().get(0).getSubject());
 	}
 
 	/** J12: the week's recipe per weekday, and the next week through the week offset. */
