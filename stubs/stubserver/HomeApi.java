@@ -20,14 +20,14 @@ class HomeApi {
 				String who = s(f, "who");
 				if (who.equals("all") || who.equals(r.parent() ? "parent" : "teacher")) {
 					int id = f.get("id").getAsInt();
-					a.add(obj("id", id, "name", s(f, "name"), "imgUrl", qn() + s(f, "img"), "url", "",
+					a.add(obj("id", id, "name", s(f, "name"), "imgUrl", qn() + s(f, "img"), "url", s(f, "url"),
 							"num", id == 2 ? unread(r, notices(r)) : id == 8 ? unread(r, homeworks(r, r.did())) : 0));
 				}
 			}
 			return a;
 		});
-		routes.put("home/homeImgList.json", r -> arr("banners"));
-		routes.put("home/platformImgList.json", r -> arr("banners"));
+		routes.put("home/homeImgList.json", r -> banners(false));
+		routes.put("home/platformImgList.json", r -> banners(true));
 		routes.put("home/notifyList.json", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject n : notices(r)) {
@@ -157,6 +157,17 @@ class HomeApi {
 			}
 			return a;
 		});
+	}
+
+	/** The school's own banners, or the platform's; image addresses are absolute. */
+	static JsonArray banners(boolean platform) {
+		JsonArray a = new JsonArray();
+		for (JsonObject b : all("banners")) {
+			if (b.has("platform") == platform) {
+				a.add(obj("title", s(b, "title"), "imgUrl", qn() + s(b, "imgUrl"), "url", s(b, "url")));
+			}
+		}
+		return a;
 	}
 
 	/** Notices addressed to this user: the whole school ("0") or the own class, newest first. */
