@@ -14,6 +14,8 @@ import static stubserver.StubServer.*;
 
 class HomeApi {
 	static void register() {
+		// Rights are the same for every user of a title; RightRequest sends no token.
+		open.add("common/right.json");
 		routes.put("home/functionList.json", r -> {
 			JsonArray a = new JsonArray();
 			for (JsonObject f : all("functions")) {

@@ -24,6 +24,8 @@ import com.fenlenia.mobile.bean.homework.ClassInfo;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.net.UrlConfig;
+import com.fenlenia.mobile.net.common.RightRequest;
+import com.fenlenia.mobile.net.common.RightRespone;
 import com.fenlenia.mobile.net.find.AddrListRequest;
 import com.fenlenia.mobile.net.find.AddrListRespone;
 import com.fenlenia.mobile.net.home.FunctionListRequest;
@@ -462,7 +464,7 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
     }
 
     /**
-     * The four requests run independently and their answers can arrive in any order. Only the two
+     * The requests run independently and their answers can arrive in any order. Only the two
      * image requests are chained.
      */
     @Override
@@ -471,6 +473,24 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
         getFunctionList();
         addrList();
         getNotifyList();
+        getRight();
+    }
+
+    /** 权限表，RightRespone 存入本地，供发布通知(f1)、布置作业(b1)等判断 */
+    private void getRight() {
+        ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
+        factory.setParse(new ParseBase(new RightRequest(), new RightRespone()));
+        factory.setIOnAttachDatas(new IOnAttachDatas() {
+
+            @Override
+            public void getServerDatasSussess(Object respMsg) {
+            }
+
+            @Override
+            public void getServerDatasFail(String error) {
+            }
+        });
+        factory.sendServerDatasFromNet();
     }
 
     @Override
