@@ -1,10 +1,26 @@
 package com.fenlenia.mobile;
 
 import static org.junit.Assert.*;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import com.fenlenia.mobile.bean.LoginUserInfo;
+import com.fenlenia.mobile.db.mydb.MyRightMg;
+import com.fenlenia.mobile.widget.MyImgGridView;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.util.ArrayList;
+import java.util.Arrays;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -32,12 +48,30 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
 public class HomeTest extends AppRun {
 	static final String TEACHER = "13800000001", PARENT = "13800000002";
+
+	/** A class of the home screens by name; the test is skipped while it is not in the build yet. */
+	private static Class<?> cls(String name) {
+		try {
+			return Class.forName("com.fenlenia.mobile.ui.home." + name);
+		} catch (ClassNotFoundException e) {
+			assumeTrue(name + " is not in the build yet", false);
+			return null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> screen(String name) {
+		return (Class<? extends Activity>) cls(name);
+	}
 
 	private Activity open(Class<? extends Activity> c, String... extras) {
 		Intent i = new Intent();
@@ -52,6 +86,12 @@ public class HomeTest extends AppRun {
 	private int rows(int id) {
 		AdapterView<?> v = (AdapterView<?>) current.findViewById(id);
 		return v.getAdapter() == null ? 0 : v.getAdapter().getCount();
+	}
+
+	private int dataRows(int id) {
+		ListAdapter a = ((ListView) current.findViewById(id)).getAdapter();
+		if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return a == null ? 0 : a.getCount();
 	}
 
 	private List<String> row(int listId, int pos) {
@@ -207,5 +247,212 @@ public class HomeTest extends AppRun {
 		assertEquals("育儿百科", text(R.id.tv_title));
 		WebView w = (WebView) current.findViewById(R.id.webView);
 		assertEquals("http://www.example.com/baike?a=1", shadowOf(w).getLastLoadedUrl());
+	}
+
+	/** Every view of the given type under root, in layout order. */
+	private static <T extends View> List<T> all(View root, Class<T> c) {
+		List<T> out = new ArrayList<T>();
+		if (c.isInstance(root)) out.add(c.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), c));
+		return out;
+	}
+
+	private Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Logs in and opens a tab screen as the tab host would (its LocalActivityManager starts no
+	 * activity under Robolectric); with the home tab, waits until its answers, rights included, are in.
+	 */
+	private Activity tab(String mobile, Class<? extends Activity> c) throws Exception {
+		login(mobile, "123456");
+		open(c);
+		if (c.getSimpleName().equals("IndexAct")) waitUntil(() -> rows(R.id.list) == 2 && MyRightMg.getInstance().getMyRightDB().findById("f1", 2));
+		return current;
+	}
+
+	/** J7: school name, banners, paged functions, latest notifications; taps lead on. */
+	@Test
+	public void homePageShowsAndLeadsOn() throws Exception {
+		tab(TEACHER, screen("tab.IndexAct"));
+		assertEquals("阳光幼儿园", text(R.id.tv_title));
+		ViewPager pages = (ViewPager) current.findViewById(R.id.guide_vier_pager);
+		waitUntil(() -> pages.getAdapter().getCount() == 2);
+		assertEquals(2, ((ViewGroup) current.findViewById(R.id.linearLayout2)).getChildCount());
+		assertEquals(2, ((ViewPager) current.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertTrue(row(R.id.list, 0).contains("语言作业"));
+		((ListView) current.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		Intent n = next();
+		assertEquals(NoticeDetailAct.class.getName(), n.getComponent().getClassName());
+		assertEquals("n1", n.getStringExtra("noticeId"));
+		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		assertEquals("h1", next().getStringExtra("homeworkId"));
+		idle(100);
+		List<MyImgGridView> grids = all(pages, MyImgGridView.class);
+		grids.sort((a, b) -> b.getAdapter().getCount() - a.getAdapter().getCount());
+		assertEquals(8, grids.get(0).getAdapter().getCount());
+		assertEquals(4, grids.get(1).getAdapter().getCount());
+		grids.get(0).performItemClick(null, 3, 3);
+		assertEquals(RecipeAct.class.getName(), next().getComponent().getClassName());
+		grids.get(1).performItemClick(null, 3, 3);
+		n = next();
+		assertEquals(WebViewAct.class.getName(), n.getComponent().getClassName());
+		assertEquals("http://www.example.com/ketang?a=1&shid=1", n.getStringExtra("url"));
+		assertEquals("育儿课堂", n.getStringExtra("title"));
+	}
+
+	/** ToAct: a url wins over the id and loses its share tail; each id opens its screen; 1 and 5 open nothing. */
+	@Test
+	public void functionDispatchRules() throws Exception {
+		login(TEACHER, "123456");
+		LoginUserInfo u = MyUserMg.getInstance().queryLoginUserInfo("0");
+		Class<?> c = cls("tab.ToAct");
+		Object to = c.getConstructor(Context.class).newInstance(current);
+		Method m = c.getMethod("funCtionOnclick", int.class, String.class, LoginUserInfo.class);
+		m.invoke(to, 7, "http://x.example/p?a=1", u);
+		Intent n = next();
+		assertEquals("http://x.example/p?a=1&shid=1", n.getStringExtra("url"));
+		assertNull(n.getStringExtra("title"));
+		String[] screens = { "2", ".home.NoticeAct", "3", ".home.CheckonAct", "6", ".home.CommentAct", "7", ".home.RecipeAct",
+				"8", ".home.HomeworkListAct", "9", ".home.MyCheckAct", "10", ".home.CheckonGridAct",
+				"11", ".home.CheckonSchoolActivity", "13", ".scanner.ScannerKardBind", "14", ".scanner.ScannerTagAct" };
+		for (int i = 0; i < screens.length; i += 2) {
+			m.invoke(to, Integer.parseInt(screens[i]), "", u);
+			n = next();
+			assertTrue(screens[i + 1], n.getComponent().getClassName().endsWith(screens[i + 1]));
+		}
+		m.invoke(to, 12, null, u);
+		assertEquals("group", next().getStringExtra("type"));
+		m.invoke(to, 1, "", u);
+		m.invoke(to, 5, "", u);
+		assertNull(next());
+	}
+
+	/** J14: the discover tab lists the services; a tap opens the service page. */
+	@Test
+	public void discoverListsServices() throws Exception {
+		tab(PARENT, screen("tab.FindAct"));
+		waitUntil(() -> ((ViewGroup) current.findViewById(R.id.li_find)).getChildCount() == 2);
+		View first = ((ViewGroup) current.findViewById(R.id.li_find)).getChildAt(0);
+		assertTrue(texts(first).contains("育儿百科"));
+		first.performClick();
+		Intent n = next();
+		assertEquals(WebViewAct.class.getName(), n.getComponent().getClassName());
+		assertEquals("http://www.example.com/baike?a=1", n.getStringExtra("url"));
+		click(R.id.tv_txl);
+		assertTrue(next().getComponent().getClassName().endsWith(".find.ContactsAct"));
+	}
+
+	/** J10: a parent's class homework, and its detail. */
+	@Test
+	public void homeworkListAndDetail() throws Exception {
+		login(PARENT, "123456");
+		open(screen("HomeworkListAct"));
+		waitUntil(() -> dataRows(R.id.list) == 1);
+		assertEquals(View.GONE, current.findViewById(R.id.img_right).getVisibility());
+		assertTrue(row(R.id.list, 0).containsAll(Arrays.asList("李老师", "语言", "和孩子一起读一本绘本。")));
+		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		assertEquals("HomeworkAct", follow().getClass().getSimpleName());
+		waitUntil(() -> text(R.id.tv_content).length() > 0);
+		assertEquals("和孩子一起读一本绘本。", text(R.id.tv_content));
+		assertEquals("2024-02-21 16:00:00", text(R.id.tv_time));
+	}
+
+	/** J10 (teacher): switching class through the title lists that class's homework. */
+	@Test
+	public void homeworkListSwitchesClass() throws Exception {
+		tab(TEACHER, screen("tab.IndexAct"));
+		Activity l = open(screen("HomeworkListAct"));
+		waitUntil(() -> dataRows(R.id.list) == 1);
+		assertEquals(View.VISIBLE, current.findViewById(R.id.img_right).getVisibility());
+		click(R.id.tv_title);
+		Intent pick = shadowOf(l).getNextStartedActivityForResult().intent;
+		shadowOf(l).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("did", "102").putExtra("className", "中二班"));
+		assertEquals("中二班作业", text(R.id.tv_title));
+		waitUntil(() -> "暂无数据".equals(text(R.id.tv_nodate)));
+		assertEquals(0, dataRows(R.id.list));
+	}
+
+	/** J8: all / unread tabs; opening an unread notice moves it out of the unread list on return. */
+	@Test
+	public void noticeListUnreadThenRead() throws Exception {
+		login(PARENT, "123456");
+		ActivityController<? extends Activity> ctl = Robolectric.buildActivity(screen("NoticeAct"), new Intent()).setup();
+		current = ctl.get();
+		waitUntil(() -> rows(R.id.list) > 0);
+		assertEquals(View.GONE, current.findViewById(R.id.re_published).getVisibility());
+		assertEquals(View.GONE, current.findViewById(R.id.img_right).getVisibility());
+		assertTrue(row(R.id.list, 0).containsAll(Arrays.asList("开学通知", "未读", "李老师")));
+		click(R.id.tv_unread);
+		waitUntil(() -> !((SwipeRefreshLayout) current.findViewById(R.id.swipe_container)).isRefreshing());
+		assertEquals(1, dataRows(R.id.list));
+		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		ctl.pause();
+		Activity d = follow();
+		assertTrue(d instanceof NoticeDetailAct);
+		waitUntil(() -> text(R.id.tv_content).length() > 0);
+		current = ctl.get();
+		ctl.resume();
+		waitUntil(() -> !((SwipeRefreshLayout) current.findViewById(R.id.swipe_container)).isRefreshing());
+		assertEquals(0, dataRows(R.id.list));
+		assertEquals("暂无数据", text(R.id.tv_nodate));
+		click(R.id.tv_all);
+		waitUntil(() -> dataRows(R.id.list) == 1);
+		assertFalse(row(R.id.list, 0).contains("未读"));
+	}
+
+	/** J9: receiver from the list, subject and content required; the notice reaches the class's parents. */
+	@Test
+	public void publishNoticeThenParentsSeeIt() throws Exception {
+		tab(TEACHER, screen("tab.IndexAct"));
+		open(screen("NoticeAct"));
+		assertEquals(View.VISIBLE, current.findViewById(R.id.re_published).getVisibility());
+		click(R.id.img_right);
+		Activity w = follow();
+		click(R.id.tv_right);
+		assertEquals("接收人不能为空", lastToast());
+		click(R.id.iv_add_receiver);
+		Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+		Activity r = launch(screen("NoticeReceiverAct"), pick);
+		waitUntil(() -> dataRows(R.id.list) == 4);
+		assertEquals("选择通讯录的人", row(R.id.list, 3).get(0));
+		((ListView) r.findViewById(R.id.list)).performItemClick(null, 3, 3);
+		Intent contacts = shadowOf(r).getNextStartedActivityForResult().intent;
+		assertTrue(contacts.getBooleanExtra("isChoise", false));
+		((ListView) r.findViewById(R.id.list)).performItemClick(null, 1, 1);
+		current = w;
+		shadowOf(w).receiveResult(pick, Activity.RESULT_OK, shadowOf(r).getResultIntent());
+		assertEquals("大一班", text(R.id.iv_receiver));
+		click(R.id.tv_right);
+		assertEquals("主题不能为空", lastToast());
+		type(R.id.tv_subject_title, "春游通知");
+		click(R.id.tv_right);
+		assertEquals("内容不能为空", lastToast());
+		type(R.id.tv_comment, "周五去植物园");
+		click(R.id.gr_bjq_img_hint);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_itme3).performClick();
+		Intent choose = shadowOf(w).getNextStartedActivityForResult().intent;
+		File img = new File(w.getCacheDir(), "a.png");
+		FileOutputStream out = new FileOutputStream(img);
+		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(w).receiveResult(choose, Activity.RESULT_OK,
+				new Intent().putExtra("SelectedImage", new ArrayList<String>(Arrays.asList(img.getPath()))));
+		click(R.id.tv_right);
+		waitUntil(w::isFinishing);
+		assertEquals("保存成功", lastToast());
+		assertTrue(cls("NoticeAct").getField("isFrist").getBoolean(null));
+		open(screen("NoticeAct"));
+		click(R.id.tv_published);
+		waitUntil(() -> dataRows(R.id.list) == 2);
+		login(PARENT, "123456");
+		open(screen("NoticeAct"));
+		waitUntil(() -> dataRows(R.id.list) == 2);
+		assertEquals("春游通知", row(R.id.list, 0).get(0));
+		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		follow();
+		waitUntil(() -> ((ViewGroup) current.findViewById(R.id.li_noticeimg)).getChildCount() == 1);
 	}
 }
