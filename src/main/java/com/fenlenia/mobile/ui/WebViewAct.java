@@ -6,15 +6,21 @@ import android.webkit.WebViewClient;
 import com.fenlenia.mobile.R;
 
 /**
- * 网页（最小版本：标题和网页内容）。
+ * 网页界面：打开 "url"，标题为 "title"
  */
 public class WebViewAct extends BaseTitleActivity {
 	private WebView webView;
-	private String url, title;
+	private String url;
+	private String title;
+
+	@Override
+	public String getTitleName() {
+		return title;
+	}
 
 	@Override
 	public int getViewById() {
-		return R.layout.act_website;
+		return R.layout.webview_pub;
 	}
 
 	@Override
@@ -24,13 +30,8 @@ public class WebViewAct extends BaseTitleActivity {
 	}
 
 	@Override
-	public String getTitleName() {
-		return title == null ? "" : title;
-	}
-
-	@Override
 	public void initViews() {
-		webView = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webView);
 	}
 
 	@Override
@@ -46,5 +47,14 @@ public class WebViewAct extends BaseTitleActivity {
 
 	@Override
 	protected void queryData() {
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			finish();
+		}
 	}
 }
