@@ -18,7 +18,21 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.fenlenia.mobile.bean.PublishNoticeSel;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.ui.find.AddGroupAct;
+import com.fenlenia.mobile.ui.find.BjCircleAct;
+import com.fenlenia.mobile.ui.find.BjCircleAddAct;
+import com.fenlenia.mobile.util.Constant;
+import com.fenlenia.mobile.ui.home.ChooseClassAct;
+import com.fenlenia.mobile.ui.home.tab.FindAct;
+import com.fenlenia.mobile.ui.home.tab.IndexAct;
+import com.fenlenia.mobile.ui.home.tab.MyselfAct;
 import com.fenlenia.mobile.ui.find.ContactsAct;
 import com.fenlenia.mobile.ui.find.GroupContactAct;
 import com.fenlenia.mobile.ui.im.ChatActivity;
@@ -30,13 +44,18 @@ import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
 import com.fenlenia.mobile.ui.find.SettingGroupAct;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.hyphenate.easeui.model.AddrInfo;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -46,12 +65,18 @@ import stubserver.StubServer;
 
 public class FindTest extends AppRun {
 
-	/** The contacts cache of the chat screens is static: a later test's app must start without it. */
+	/**
+	 * The chat screens' contacts cache and the class and rights tables' managers are static: a
+	 * later test's app must start without them, as AppRun does for the other managers.
+	 */
+	@Before
 	@After
-	public void forgetContacts() throws Exception {
+	public void forgetStatics() throws Exception {
 		Field f = EaseUserUtils.class.getDeclaredField("addrInfos");
 		f.setAccessible(true);
 		((Map<?, ?>) f.get(null)).clear();
+		ClassMg.instance = null;
+		MyRightMg.instance = null;
 	}
 
 	/** Hands the result of a finished screen back to the one that started it. */
@@ -73,11 +98,130 @@ public class FindTest extends AppRun {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
 	}
 
-	/** Logs in and stores the class as the home tab does on its start. */
+	/** Logs in and opens the tabs (home, me, discover) as the tab host does, with their answers in. */
 	private void loginToTabs(String mobile, String password) throws Exception {
 		login(mobile, password);
-		LoginUserInfo u = MyUserMg.getInstance().queryLoginUserInfo("0");
-		ClassMg.getInstance().getClassDB().insertInTransaction(u.getClassName(), u.getDid(), u.getUid());
+		launch(IndexAct.class, null);
+		waitUntil(() -> MyRightMg.getInstance().getMyRightDB().findById("f1", 2)
+				&& ClassMg.getInstance().getClassDB().findById(MyUserMg.getInstance().queryLoginUserInfo("0").getUid()).getId() != null);
+		launch(MyselfAct.class, null);
+		waitUntil(() -> MyUserMg.getInstance().queryProfileInfo(mobile) != null);
+		launch(FindAct.class, null);
+	}
+
+	/** From the discover tab to the class circle, with its posts in. */
+	private BjCircleAct circle(String mobile, String password, int posts) throws Exception {
+		loginToTabs(mobile, password);
+		click(R.id.tv_bjq);
+		BjCircleAct c = (BjCircleAct) awaitNext();
+		waitUntil(() -> posts(c) == posts && !"班级圈".equals(((TextView) c.findViewById(R.id.tv_title)).getText().toString()));
+		return c;
+	}
+
+	private int posts(BjCircleAct c) {
+		return ((HeaderViewListAdapter) ((ListView) c.findViewById(R.id.list)).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** The row of one post, bound afresh. */
+	private View post(int i) {
+		ListView l = (ListView) current.findViewById(R.id.list);
+		ListAdapter a = ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter();
+		return i < a.getCount() ? a.getView(i, null, l) : null;
+	}
+
+	@Test
+	public void newPostWithPictureAndPlaceShowsInTheFeed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BjCircleAct c = circle("13800000001", "123456", 1);
+		click(R.id.img_right);
+		Activity add = awaitNext();
+		assertTrue(add instanceof BjCircleAddAct);
+		waitUntil(() -> Constant.qiniuToken != null);
+		click(R.id.tv_right);
+		assertEquals("文字描述不能为空", lastToast());
+		type(R.id.tv_comment, "春游照片");
+		click(R.id.tv_right);
+		assertEquals("地点不能为空", lastToast());
+		click(R.id.tv_loacation);
+		Activity place = awaitNext();
+		for (int i = 0; i < 300 && rows(R.id.list) < 2; i++) {
+			idle(50);
+			Thread.sleep(50);
+		}
+		tapRow(R.id.list, 0);
+		back(place, add);
+		assertTrue(screen().contains("阳光幼儿园"));
+		click(R.id.tv_right);
+		assertEquals("图片/视频不能为空", lastToast());
+
+		click(R.id.gr_bjq_img_hint);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_itme3).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		File jpg = new File(add.getCacheDir(), "kite.jpg");
+		FileOutputStream out = new FileOutputStream(jpg);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("SelectedImage", new ArrayList<String>(Arrays.asList(jpg.getPath()))));
+		click(R.id.tv_right);
+		waitUntil(() -> add.isFinishing());
+		assertEquals("保存成功", lastToast());
+		assertTrue(FindApi.state("posts").matches(".*春游照片.*store/img/.*"));
+		back(add, c);
+		waitUntil(() -> posts(c) == 2 && texts(post(0)).contains("春游照片"));
+		assertEquals(View.VISIBLE, post(0).findViewById(R.id.iv_notice).getVisibility());
+	}
+
+	@Test
+	public void teacherSwitchesTheClassParentCannot() throws Exception {
+		BjCircleAct c = circle("13800000001", "123456", 1);
+		click(R.id.tv_title);
+		Activity choose = awaitNext();
+		assertTrue(choose instanceof ChooseClassAct);
+		assertEquals("101", choose.getIntent().getStringExtra("did"));
+		waitUntil(() -> rows(R.id.list) > 1);
+		tapRow(R.id.list, 1);
+		back(choose, c);
+		waitUntil(() -> screen().contains("中二班") && posts(c) == 0);
+		assertTrue(screen().contains("暂无数据"));
+
+		circle("13800000002", "123456", 1);
+		click(R.id.tv_title);
+		assertNull(shadowOf(current).getNextStartedActivity());
+	}
+
+	@Test
+	public void classCircleLikeCommentCollectAndDelete() throws Exception {
+		BjCircleAct c = circle("13800000002", "123456", 1);
+		assertTrue(screen().containsAll(Arrays.asList("大一班", "小明妈妈")));
+		assertTrue(texts(post(0)).containsAll(Arrays.asList("李老师", "今天的手工课，孩子们做了漂亮的风筝！", "小明妈妈", "孩子很喜欢[):]")));
+		post(0).findViewById(R.id.itme_favor).performClick();
+		waitUntil(() -> texts(post(0)).contains("小明妈妈  "));
+		post(0).findViewById(R.id.itme_msg).performClick();
+		assertEquals(View.VISIBLE, c.findViewById(R.id.input_menu).getVisibility());
+		type(R.id.et_sendmessage, "谢谢老师");
+		click(R.id.btn_send);
+		waitUntil(() -> texts(post(0)).contains("谢谢老师"));
+		assertEquals(View.GONE, c.findViewById(R.id.input_menu).getVisibility());
+		post(0).findViewById(R.id.itme_more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.shoucang).performClick();
+		waitUntil(() -> "收藏成功".equals(lastToast()));
+		assertTrue(FindApi.state("collects").contains("p1"));
+		post(0).findViewById(R.id.itme_favor).performClick();
+		waitUntil(() -> !texts(post(0)).contains("小明妈妈  "));
+		String posts = FindApi.state("posts");
+		assertTrue(posts.contains("谢谢老师") && !posts.contains("\"type\":1"));
+
+		// the teacher sees the comment as related to him, and deletes his post
+		c = circle("13800000001", "123456", 1);
+		assertTrue(screen().contains("2"));
+		post(0).findViewById(R.id.itme_more).performClick();
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.juebao).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.shangchu).performClick();
+		confirm();
+		BjCircleAct teacher = c;
+		waitUntil(() -> posts(teacher) == 0);
+		assertEquals("[]", FindApi.state("posts"));
 	}
 
 	private List<String> screen() {
@@ -117,9 +261,10 @@ public class FindTest extends AppRun {
 		pickFirstMember(add);
 		type(R.id.group_name, name);
 		click(R.id.next_submit);
-		waitUntil(() -> FindApi.state("groups").contains(name));
-		idle(5000);
-		assertTrue(add.isFinishing());
+		waitUntil(() -> {
+			idle(1000);
+			return add.isFinishing();
+		});
 		assertEquals("创建成功", lastToast());
 		String s = FindApi.state("groups");
 		int i = s.indexOf("\"imGroupId\":\"", s.indexOf(name) - 80) + 13;

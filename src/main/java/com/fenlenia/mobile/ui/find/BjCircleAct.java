@@ -357,6 +357,7 @@ public class BjCircleAct extends CameraVideoActivity implements PubXListView.IXL
             startActivityForResult(mIntent, 1029);
         }else if (v == mTitle) {
             Intent intent = new Intent(this, ChooseClassAct.class);
+            intent.putExtra("did", did);
             startActivityForResult(intent, 1234);
         } else if (v == bj_circle) {
             showCancelEditDialogBjq("更换班级圈封面");
