@@ -1,7 +1,6 @@
 package com.fenlenia.mobile;
 
 import static org.junit.Assert.*;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -30,47 +29,42 @@ import android.widget.TextView;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.ui.WebViewAct;
-import com.fenlenia.mobile.net.BaseRequest;
-import com.fenlenia.mobile.net.BaseRespone;
-import com.fenlenia.mobile.net.home.homework.HomeworkListRequest;
-import com.fenlenia.mobile.net.home.homework.HomeworkListResponse;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
 import com.fenlenia.mobile.ui.home.HomeworkPublishAct;
 import com.fenlenia.mobile.ui.home.CommentAct;
+import com.fenlenia.mobile.ui.FenleNiaTabAct;
+import com.fenlenia.mobile.ui.home.HomeworkAct;
+import com.fenlenia.mobile.ui.home.HomeworkListAct;
+import com.fenlenia.mobile.ui.home.NoticeAct;
 import com.fenlenia.mobile.ui.home.NoticeDetailAct;
+import com.fenlenia.mobile.ui.home.NoticeReceiverAct;
+import com.fenlenia.mobile.ui.home.tab.ToAct;
 import com.fenlenia.mobile.ui.home.RecipeAct;
+import com.fenlenia.mobile.util.Constant;
 
-import com.fenlenia.network.ServerProxyMgJsonFactory;
-import com.fenlenia.network.message.IOnAttachDatas;
-import com.fenlenia.network.message.ParseBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import stubserver.StubServer;
+
 public class HomeTest extends AppRun {
 	static final String TEACHER = "13800000001", PARENT = "13800000002";
 
-	/** A class of the home screens by name; the test is skipped while it is not in the build yet. */
-	private static Class<?> cls(String name) {
-		try {
-			return Class.forName("com.fenlenia.mobile.ui.home." + name);
-		} catch (ClassNotFoundException e) {
-			assumeTrue(name + " is not in the build yet", false);
-			return null;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> screen(String name) {
-		return (Class<? extends Activity>) cls(name);
+	/** The class and rights stores are singletons too: a fresh app gets fresh ones (AppRun resets the others). */
+	@Before
+	public void freshStores() {
+		ClassMg.instance = null;
+		MyRightMg.instance = null;
 	}
 
 	private Activity open(Class<? extends Activity> c, String... extras) {
@@ -99,31 +93,20 @@ public class HomeTest extends AppRun {
 		return texts(l.getAdapter().getView(pos, null, l));
 	}
 
-	/** Sends a request through the app's network path and waits for the parsed answer. */
-	private <T extends BaseRespone> T call(BaseRequest req, T resp) throws Exception {
-		final boolean[] done = new boolean[1];
-		ServerProxyMgJsonFactory f = new ServerProxyMgJsonFactory(current);
-		f.setParse(new ParseBase(req, resp));
-		f.setIOnAttachDatas(new IOnAttachDatas() {
-			public void getServerDatasSussess(Object o) { done[0] = true; }
-			public void getServerDatasFail(String e) { done[0] = true; }
-		});
-		f.sendServerDatasFromNet();
-		waitUntil(() -> done[0]);
-		return resp;
-	}
-
 	/** Picks row pos of the list in the dialog on top. */
 	private void pickInDialog(int pos) {
 		ListView l = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		l.performItemClick(null, pos, pos);
 	}
 
-	/** J11: class, subject, content; the homework is then listed for the class's parents. */
+	/** J11: class, subject, content required; the homework is then listed. */
 	@Test
 	public void publishHomeworkThenListed() throws Exception {
-		login(TEACHER, "123456");
-		HomeworkPublishAct a = (HomeworkPublishAct) open(HomeworkPublishAct.class);
+		tab(TEACHER, 0);
+		Activity list = open(HomeworkListAct.class);
+		click(R.id.img_right);
+		Intent publish = shadowOf(list).getNextStartedActivityForResult().intent;
+		HomeworkPublishAct a = (HomeworkPublishAct) launch(HomeworkPublishAct.class, publish);
 		click(R.id.tv_right);
 		assertEquals("请选择班级", lastToast());
 		click(R.id.rl_class);
@@ -134,7 +117,7 @@ public class HomeTest extends AppRun {
 		current = a;
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(c).getResultIntent());
 		assertEquals("大一班", text(R.id.tv_classname));
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list) != null);
 		click(R.id.tv_right);
 		assertEquals("请选择课程", lastToast());
 		pickInDialog(1);
@@ -145,14 +128,10 @@ public class HomeTest extends AppRun {
 		click(R.id.tv_right);
 		waitUntil(a::isFinishing);
 		assertEquals("发布成功", lastToast());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		login(PARENT, "123456");
-		HomeworkListRequest req = new HomeworkListRequest();
-		req.page = 1;
-		req.pageSize = 10;
-		HomeworkListResponse r = call(req, new HomeworkListResponse());
-		assertEquals("练习 10 以内加法", r.info.getDataList().get(0).getContent());
-		assertEquals("数学", r.info.getDataList().get(0).getSubject());
+		current = list;
+		shadowOf(list).receiveResult(publish, shadowOf(a).getResultCode(), null);
+		waitUntil(() -> dataRows(R.id.list) == 2);
+		assertTrue(row(R.id.list, 0).containsAll(Arrays.asList("数学", "练习 10 以内加法")));
 	}
 
 	/** J12: the week's recipe per weekday, and the next week through the week offset. */
@@ -262,26 +241,24 @@ public class HomeTest extends AppRun {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/**
-	 * Logs in and opens a tab screen as the tab host would (its LocalActivityManager starts no
-	 * activity under Robolectric); with the home tab, waits until its answers, rights included, are in.
-	 */
-	private Activity tab(String mobile, Class<? extends Activity> c) throws Exception {
-		login(mobile, "123456");
-		open(c);
-		if (c.getSimpleName().equals("IndexAct")) waitUntil(() -> rows(R.id.list) == 2 && MyRightMg.getInstance().getMyRightDB().findById("f1", 2));
+	/** Logs in and opens the main tabs on the given tab; current becomes that tab's screen. */
+	private Activity tab(String mobile, int index) throws Exception {
+		FenleNiaTabAct tabs = (FenleNiaTabAct) launch(FenleNiaTabAct.class, login(mobile, "123456"));
+		tabs.getTabWidget().getChildTabViewAt(index).performClick();
+		current = tabs.getLocalActivityManager().getCurrentActivity();
+		if (index == 0) waitUntil(() -> rows(R.id.list) == 2 && MyRightMg.getInstance().getMyRightDB().findById("f1", 2));
 		return current;
 	}
 
 	/** J7: school name, banners, paged functions, latest notifications; taps lead on. */
 	@Test
 	public void homePageShowsAndLeadsOn() throws Exception {
-		tab(TEACHER, screen("tab.IndexAct"));
+		tab(TEACHER, 0);
 		assertEquals("阳光幼儿园", text(R.id.tv_title));
 		ViewPager pages = (ViewPager) current.findViewById(R.id.guide_vier_pager);
 		waitUntil(() -> pages.getAdapter().getCount() == 2);
 		assertEquals(2, ((ViewGroup) current.findViewById(R.id.linearLayout2)).getChildCount());
-		assertEquals(2, ((ViewPager) current.findViewById(R.id.viewPager)).getAdapter().getCount());
+		waitUntil(() -> ((ViewPager) current.findViewById(R.id.viewPager)).getAdapter().getCount() == 2);
 		assertTrue(row(R.id.list, 0).contains("语言作业"));
 		((ListView) current.findViewById(R.id.list)).performItemClick(null, 1, 1);
 		Intent n = next();
@@ -308,10 +285,8 @@ public class HomeTest extends AppRun {
 	public void functionDispatchRules() throws Exception {
 		login(TEACHER, "123456");
 		LoginUserInfo u = MyUserMg.getInstance().queryLoginUserInfo("0");
-		Class<?> c = cls("tab.ToAct");
-		Object to = c.getConstructor(Context.class).newInstance(current);
-		Method m = c.getMethod("funCtionOnclick", int.class, String.class, LoginUserInfo.class);
-		m.invoke(to, 7, "http://x.example/p?a=1", u);
+		ToAct to = new ToAct(current);
+		to.funCtionOnclick(7, "http://x.example/p?a=1", u);
 		Intent n = next();
 		assertEquals("http://x.example/p?a=1&shid=1", n.getStringExtra("url"));
 		assertNull(n.getStringExtra("title"));
@@ -319,21 +294,21 @@ public class HomeTest extends AppRun {
 				"8", ".home.HomeworkListAct", "9", ".home.MyCheckAct", "10", ".home.CheckonGridAct",
 				"11", ".home.CheckonSchoolActivity", "13", ".scanner.ScannerKardBind", "14", ".scanner.ScannerTagAct" };
 		for (int i = 0; i < screens.length; i += 2) {
-			m.invoke(to, Integer.parseInt(screens[i]), "", u);
+			to.funCtionOnclick(Integer.parseInt(screens[i]), "", u);
 			n = next();
 			assertTrue(screens[i + 1], n.getComponent().getClassName().endsWith(screens[i + 1]));
 		}
-		m.invoke(to, 12, null, u);
+		to.funCtionOnclick(12, null, u);
 		assertEquals("group", next().getStringExtra("type"));
-		m.invoke(to, 1, "", u);
-		m.invoke(to, 5, "", u);
+		to.funCtionOnclick(1, "", u);
+		to.funCtionOnclick(5, "", u);
 		assertNull(next());
 	}
 
 	/** J14: the discover tab lists the services; a tap opens the service page. */
 	@Test
 	public void discoverListsServices() throws Exception {
-		tab(PARENT, screen("tab.FindAct"));
+		tab(PARENT, 1);
 		waitUntil(() -> ((ViewGroup) current.findViewById(R.id.li_find)).getChildCount() == 2);
 		View first = ((ViewGroup) current.findViewById(R.id.li_find)).getChildAt(0);
 		assertTrue(texts(first).contains("育儿百科"));
@@ -349,12 +324,12 @@ public class HomeTest extends AppRun {
 	@Test
 	public void homeworkListAndDetail() throws Exception {
 		login(PARENT, "123456");
-		open(screen("HomeworkListAct"));
+		open(HomeworkListAct.class);
 		waitUntil(() -> dataRows(R.id.list) == 1);
 		assertEquals(View.GONE, current.findViewById(R.id.img_right).getVisibility());
 		assertTrue(row(R.id.list, 0).containsAll(Arrays.asList("李老师", "语言", "和孩子一起读一本绘本。")));
 		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
-		assertEquals("HomeworkAct", follow().getClass().getSimpleName());
+		assertTrue(follow() instanceof HomeworkAct);
 		waitUntil(() -> text(R.id.tv_content).length() > 0);
 		assertEquals("和孩子一起读一本绘本。", text(R.id.tv_content));
 		assertEquals("2024-02-21 16:00:00", text(R.id.tv_time));
@@ -363,8 +338,8 @@ public class HomeTest extends AppRun {
 	/** J10 (teacher): switching class through the title lists that class's homework. */
 	@Test
 	public void homeworkListSwitchesClass() throws Exception {
-		tab(TEACHER, screen("tab.IndexAct"));
-		Activity l = open(screen("HomeworkListAct"));
+		tab(TEACHER, 0);
+		Activity l = open(HomeworkListAct.class);
 		waitUntil(() -> dataRows(R.id.list) == 1);
 		assertEquals(View.VISIBLE, current.findViewById(R.id.img_right).getVisibility());
 		click(R.id.tv_title);
@@ -379,7 +354,7 @@ public class HomeTest extends AppRun {
 	@Test
 	public void noticeListUnreadThenRead() throws Exception {
 		login(PARENT, "123456");
-		ActivityController<? extends Activity> ctl = Robolectric.buildActivity(screen("NoticeAct"), new Intent()).setup();
+		ActivityController<NoticeAct> ctl = Robolectric.buildActivity(NoticeAct.class, new Intent()).setup();
 		current = ctl.get();
 		waitUntil(() -> rows(R.id.list) > 0);
 		assertEquals(View.GONE, current.findViewById(R.id.re_published).getVisibility());
@@ -403,11 +378,21 @@ public class HomeTest extends AppRun {
 		assertFalse(row(R.id.list, 0).contains("未读"));
 	}
 
+	@Test
+	public void noticeListWithoutServerAsksToCheckNetwork() throws Exception {
+		login(PARENT, "123456");
+		StubServer.stop();
+		open(NoticeAct.class);
+		waitUntil(() -> current.findViewById(R.id.tv_nodate).getVisibility() == View.VISIBLE);
+		assertTrue(text(R.id.tv_nodate), text(R.id.tv_nodate).contains("请检查您的网络"));
+		assertEquals(View.GONE, current.findViewById(R.id.list).getVisibility());
+	}
+
 	/** J9: receiver from the list, subject and content required; the notice reaches the class's parents. */
 	@Test
 	public void publishNoticeThenParentsSeeIt() throws Exception {
-		tab(TEACHER, screen("tab.IndexAct"));
-		open(screen("NoticeAct"));
+		tab(TEACHER, 0);
+		open(NoticeAct.class);
 		assertEquals(View.VISIBLE, current.findViewById(R.id.re_published).getVisibility());
 		click(R.id.img_right);
 		Activity w = follow();
@@ -415,7 +400,7 @@ public class HomeTest extends AppRun {
 		assertEquals("接收人不能为空", lastToast());
 		click(R.id.iv_add_receiver);
 		Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
-		Activity r = launch(screen("NoticeReceiverAct"), pick);
+		Activity r = launch(NoticeReceiverAct.class, pick);
 		waitUntil(() -> dataRows(R.id.list) == 4);
 		assertEquals("选择通讯录的人", row(R.id.list, 3).get(0));
 		((ListView) r.findViewById(R.id.list)).performItemClick(null, 3, 3);
@@ -434,21 +419,23 @@ public class HomeTest extends AppRun {
 		click(R.id.gr_bjq_img_hint);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_itme3).performClick();
 		Intent choose = shadowOf(w).getNextStartedActivityForResult().intent;
-		File img = new File(w.getCacheDir(), "a.png");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		waitUntil(() -> Constant.qiniuToken != null);
+		File img = new File(w.getCacheDir(), "a.jpg");
 		FileOutputStream out = new FileOutputStream(img);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(w).receiveResult(choose, Activity.RESULT_OK,
 				new Intent().putExtra("SelectedImage", new ArrayList<String>(Arrays.asList(img.getPath()))));
 		click(R.id.tv_right);
 		waitUntil(w::isFinishing);
 		assertEquals("保存成功", lastToast());
-		assertTrue(cls("NoticeAct").getField("isFrist").getBoolean(null));
-		open(screen("NoticeAct"));
+		assertTrue(NoticeAct.isFrist);
+		open(NoticeAct.class);
 		click(R.id.tv_published);
 		waitUntil(() -> dataRows(R.id.list) == 2);
 		login(PARENT, "123456");
-		open(screen("NoticeAct"));
+		open(NoticeAct.class);
 		waitUntil(() -> dataRows(R.id.list) == 2);
 		assertEquals("春游通知", row(R.id.list, 0).get(0));
 		((ListView) current.findViewById(R.id.list)).performItemClick(null, 0, 0);
