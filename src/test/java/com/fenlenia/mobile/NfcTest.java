@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -243,8 +242,7 @@ public class NfcTest extends AppRun {
 		photo(noCard);
 		await(noCard::isFinishing);
 		String r = records();
-		assertTrue(r, r.contains("\"typeName\":\"入园\""));
-		assertTrue(records().contains("\"imgUrl\":\"store/img/"));
+		assertTrue(r, r.contains("\"typeName\":\"入园\"") && r.contains("\"imgUrl\":\"store/img/"));
 		current = tag;
 		shadowOf(tag).receiveResult(toNoCard, shadowOf(noCard).getResultCode(), shadowOf(noCard).getResultIntent());
 		assertEquals("张小红", text(R.id.tv_name));
