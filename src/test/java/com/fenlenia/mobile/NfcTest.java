@@ -24,6 +24,8 @@ import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.net.UrlConfig;
 import com.fenlenia.mobile.ui.home.OnlinePayAct;
+import com.fenlenia.mobile.ui.home.tab.IndexAct;
+import com.fenlenia.mobile.ui.home.tab.ToAct;
 import com.fenlenia.mobile.ui.nfc.CardRecordsAct;
 import com.fenlenia.mobile.ui.nfc.NFCKardBind;
 import com.fenlenia.mobile.ui.nfc.NFCTagAct;
@@ -55,11 +57,11 @@ public class NfcTest extends AppRun {
 	static final byte[] CARD_KEY = Constant.NFCKEY.clone();
 	static final String CARD1 = "FN000000000001D5", CARD2 = "FN000000000002D6", NEW_CARD = "FN000000000009DD";
 
-	/** A teacher logs in; the home tab then stores the teacher's class (as IndexAct does). */
+	/** A teacher logs in and the home tab opens (it stores the teacher's class). */
 	private void teacher(boolean nfcOn) throws Exception {
 		login("13800000001", "123456");
-		ClassMg.getInstance().getClassDB().insertInTransaction("大一班", "101",
-				MyUserMg.getInstance().queryLoginUserInfo("0").getUid());
+		launch(IndexAct.class, null);
+		await(() -> ClassMg.getInstance().getClassDB().findById(MyUserMg.getInstance().queryLoginUserInfo("0").getUid()) != null);
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		ShadowNfcAdapter.setNfcHardwareExists(true);
@@ -78,6 +80,14 @@ public class NfcTest extends AppRun {
 			Thread.sleep(10);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** Taps a home function: ToAct picks the screen by the phone's NFC. */
+	private <T extends Activity> ActivityController<T> open(int function, Class<T> expected) {
+		new ToAct(current).funCtionOnclick(function, "", MyUserMg.getInstance().queryLoginUserInfo("0"));
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(expected.getName(), i.getComponent().getClassName());
+		return start(expected, i);
 	}
 
 	private <T extends Activity> ActivityController<T> start(Class<T> c, Intent i) {
@@ -182,7 +192,7 @@ public class NfcTest extends AppRun {
 	@Test
 	public void nfcCheckInShowsChildAndTakesPhoto() throws Exception {
 		teacher(true);
-		ActivityController<NFCTagAct> ctl = start(NFCTagAct.class, new Intent(RuntimeEnvironment.getApplication(), NFCTagAct.class));
+		ActivityController<NFCTagAct> ctl = open(14, NFCTagAct.class);
 		tap(ctl, card(CARD1));
 		await(() -> text(R.id.tv_name).equals("王小明"));
 		assertEquals("大一班", text(R.id.tv_class));
@@ -196,7 +206,7 @@ public class NfcTest extends AppRun {
 	@Test
 	public void nfcRefusesUnknownBadAndLockedCards() throws Exception {
 		teacher(true);
-		ActivityController<NFCTagAct> ctl = start(NFCTagAct.class, new Intent(RuntimeEnvironment.getApplication(), NFCTagAct.class));
+		ActivityController<NFCTagAct> ctl = open(14, NFCTagAct.class);
 		tap(ctl, card(NEW_CARD));
 		await(() -> "该卡未绑定".equals(lastToast()));
 		assertEquals("", text(R.id.tv_name));
@@ -218,7 +228,7 @@ public class NfcTest extends AppRun {
 	public void bleCheckInOnceWithinFiveSeconds() throws Exception {
 		teacher(false);
 		reader(CARD2.getBytes("US-ASCII"));
-		ActivityController<ScannerTagAct> ctl = start(ScannerTagAct.class, new Intent(RuntimeEnvironment.getApplication(), ScannerTagAct.class));
+		ActivityController<ScannerTagAct> ctl = open(14, ScannerTagAct.class);
 		await(() -> text(R.id.tv_name).equals("张小红"));
 		assertEquals("设备号:" + DeviceManager.SIM_ADDRESS, text(R.id.tv_scanner_address));
 		await(() -> text(R.id.tv_scanner).equals("重复读卡"));
@@ -232,7 +242,7 @@ public class NfcTest extends AppRun {
 	@Test
 	public void checkInWithoutCardHandsChildBack() throws Exception {
 		teacher(true);
-		NFCTagAct tag = start(NFCTagAct.class, new Intent(RuntimeEnvironment.getApplication(), NFCTagAct.class)).get();
+		NFCTagAct tag = open(14, NFCTagAct.class).get();
 		click(R.id.img_right);
 		clickPopup(R.id.tv_normal_title);
 		Intent toNoCard = shadowOf(tag).getNextStartedActivity();
@@ -256,7 +266,7 @@ public class NfcTest extends AppRun {
 	@Test
 	public void recordsListTodaysSwipes() throws Exception {
 		teacher(true);
-		ActivityController<NFCTagAct> ctl = start(NFCTagAct.class, new Intent(RuntimeEnvironment.getApplication(), NFCTagAct.class));
+		ActivityController<NFCTagAct> ctl = open(14, NFCTagAct.class);
 		tap(ctl, card(CARD1));
 		await(() -> text(R.id.tv_name).equals("王小明"));
 		click(R.id.img_right);
@@ -274,7 +284,7 @@ public class NfcTest extends AppRun {
 	@Test
 	public void nfcUnbindAndBindCards() throws Exception {
 		teacher(true);
-		ActivityController<NFCKardBind> ctl = start(NFCKardBind.class, new Intent(RuntimeEnvironment.getApplication(), NFCKardBind.class));
+		ActivityController<NFCKardBind> ctl = open(13, NFCKardBind.class);
 		await(() -> row(R.id.lvContact, 2).contains("卡号  " + CARD2));
 		clickInRow(R.id.lvContact, 2, R.id.bt_unbind);
 		dialogClick(R.id.btn_bind);
@@ -307,7 +317,7 @@ public class NfcTest extends AppRun {
 	public void bleBindNewCardInDialogScreen() throws Exception {
 		teacher(false);
 		reader(null);
-		ScannerKardBind bind = start(ScannerKardBind.class, new Intent(RuntimeEnvironment.getApplication(), ScannerKardBind.class)).get();
+		ScannerKardBind bind = open(13, ScannerKardBind.class).get();
 		await(() -> row(R.id.lvContact, 1).contains("卡号  " + CARD1));
 		clickInRow(R.id.lvContact, 1, R.id.bt_bind);
 		Intent toBind = shadowOf(bind).getNextStartedActivity();
