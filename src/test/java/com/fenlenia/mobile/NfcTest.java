@@ -233,6 +233,10 @@ public class NfcTest extends AppRun {
 		assertEquals("设备号:" + DeviceManager.SIM_ADDRESS, text(R.id.tv_scanner_address));
 		await(() -> text(R.id.tv_scanner).equals("重复读卡"));
 		assertEquals(1, records().split("\"typeName\"").length - 1);
+		click(R.id.img_add);
+		photo(current);
+		String month = "store/img/" + new java.text.SimpleDateFormat("yyyy/M/").format(new java.util.Date());
+		await(() -> records().contains("\"imgUrl\":\"" + month));
 		reader("FN000000000002D7".getBytes("US-ASCII"));
 		await(() -> "卡错误".equals(lastToast()));
 		assertEquals("读卡失败", text(R.id.tv_scanner));

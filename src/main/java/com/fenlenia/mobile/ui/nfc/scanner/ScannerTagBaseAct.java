@@ -496,7 +496,7 @@ public abstract class ScannerTagBaseAct extends CameraVideoActivity {
 			// Key layout: store/<img|avi>/<year>/<month>/<id>_<millis><uid><tail>. The tail starts
 			// one character before the last dot, so "a/photo1.jpg" gives "1.jpg".
 			String fileKey = "store/" + p + "/" + DateUtils.getYear()
-					+ "/" + DateUtils.getMonth() + "/"
+					+ "/" + (DateUtils.getMonth() + 1) + "/"
 					+ ClassMg.getInstance().getClassDB().findById(mLoginUserInfo.getUid()).getId()+ "_"
 					+ System.currentTimeMillis()+ mLoginUserInfo.getUid()
 					+ data.substring(data.lastIndexOf(".") - 1, data.length());
