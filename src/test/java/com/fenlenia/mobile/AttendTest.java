@@ -53,7 +53,8 @@ public class AttendTest extends AppRun {
 
 	@Test
 	public void parentSeesChildMonthAndDayTimes() throws Exception {
-		stub("AttendApi", "mark", "c1", TODAY.substring(0, 8) + "01", "2");
+		String[] st = { "15", "2", "3", "1" };
+		for (int i = 0; i < 4; i++) stub("AttendApi", "mark", "c1", TODAY.substring(0, 8) + "0" + (i + 1), st[i]);
 		list("cards").add(com.google.gson.JsonParser.parseString("{\"eid\":\"c1\",\"name\":\"王小明\",\"dtime\":\"" + TODAY
 				+ " 08:05:00\",\"type\":1,\"imgUrl\":\"\"}"));
 		login("13800000002", "123456");
@@ -61,14 +62,18 @@ public class AttendTest extends AppRun {
 		final LinearLayout times = (LinearLayout) a.findViewById(R.id.li_time);
 		waitUntil(() -> times.getChildCount() > 0);
 		assertTrue(texts(times).contains("到园时间 " + TODAY + " 08:05:00"));
-		GridView grid = (GridView) a.findViewById(R.id.gv_calendar);
+		final GridView grid = (GridView) a.findViewById(R.id.gv_calendar);
+		final int[] icons = { R.drawable.qq, R.drawable.shijia, R.drawable.bingjia, 0 };
 		waitUntil(() -> {
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				View v = grid.getAdapter().getView(i, null, grid);
-				ImageView st = (ImageView) v.findViewById(R.id.iv_status);
-				if (st.getVisibility() == View.VISIBLE && shadowOf(st.getDrawable()).getCreatedFromResId() == R.drawable.shijia) return true;
+			int first = 0;
+			while (((CalendarCell) grid.getAdapter().getItem(first)).getTag() != 1) first++;
+			for (int d = 0; d < 4; d++) {
+				View v = grid.getAdapter().getView(first + d, null, grid);
+				ImageView img = (ImageView) v.findViewById(R.id.iv_status);
+				boolean marked = img.getVisibility() == View.VISIBLE;
+				if (marked != (icons[d] != 0) || marked && shadowOf(img.getDrawable()).getCreatedFromResId() != icons[d]) return false;
 			}
-			return false;
+			return true;
 		});
 	}
 
@@ -115,7 +120,7 @@ public class AttendTest extends AppRun {
 		assertEquals("大一班出勤率", ((android.widget.TextView) a.findViewById(R.id.tv_class)).getText().toString());
 	}
 
-	static String row(ListView l, int i) {
+	static String row(AdapterView<?> l, int i) {
 		return String.join(" ", texts(l.getAdapter().getView(i, null, l)));
 	}
 
@@ -266,5 +271,46 @@ public class AttendTest extends AppRun {
 		assertEquals("请选择结束时间", lastToast());
 		idle(500);
 		assertEquals(0, list("leaves").size());
+	}
+
+	@Test
+	public void rollCallOnWeekendAsksFirstAndKeepsLeave() throws Exception {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		int days = 0;
+		do { c.add(java.util.Calendar.DAY_OF_MONTH, 1); days++; } while (c.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SATURDAY);
+		String sat = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		stub("AttendApi", "mark", "c2", sat, "3");
+		login("13800000001", "123456");
+		CheckonGridAct a = launch(CheckonGridAct.class, new Intent());
+		click(R.id.img_right);
+		pickFor(a, 0);
+		final GridView grid = (GridView) a.findViewById(R.id.grid_view);
+		waitUntil(() -> count(grid) == 2);
+		pickDate(R.id.tv_time, days);
+		waitUntil(() -> Integer.valueOf(R.drawable.bingjia).equals(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_status).getTag()));
+		grid.performItemClick(null, 0, 0);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("当前选择的时间是周末，\n您确认考勤？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+		ask.findViewById(R.id.btn_add_cancel).performClick();
+		assertSame(ask, ShadowDialog.getLatestDialog());
+		grid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_normal).performClick();
+		click(R.id.btn_commit);
+		waitUntil(() -> "设置成功".equals(lastToast()));
+		assertEquals("1", ((com.google.gson.JsonObject) stub("AttendApi", "record", "c1", sat)).get("status").getAsString());
+		assertEquals("3", ((com.google.gson.JsonObject) stub("AttendApi", "record", "c2", sat)).get("status").getAsString());
+	}
+
+	@Test
+	public void clockInPageOfflineShowsNoNetworkAndAsksNothing() throws Exception {
+		login("13800000001", "123456");
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		View fv = ((android.support.v4.app.Fragment) field(a, "mMyCheckFrament")).getView();
+		idle(100);
+		assertEquals(View.VISIBLE, fv.findViewById(R.id.re_nodata).getVisibility());
+		assertEquals(View.GONE, fv.findViewById(R.id.swipe_container).getVisibility());
 	}
 }

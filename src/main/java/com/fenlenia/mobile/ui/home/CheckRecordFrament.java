@@ -76,7 +76,6 @@ public class CheckRecordFrament extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void initViews() {
-		queryData();
 		mListView = (ListView) findViewById(R.id.list);
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		iv_right = (ImageView) findViewById(R.id.iv_right);
