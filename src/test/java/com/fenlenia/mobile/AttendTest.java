@@ -37,6 +37,14 @@ import java.util.Date;
 public class AttendTest extends AppRun {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
+	/** Opens a home function the way a tap on the home grid does (ToAct), and follows to its screen. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T fn(int id) throws Exception {
+		new com.fenlenia.mobile.ui.home.tab.ToAct(current).funCtionOnclick(id, "",
+				com.fenlenia.mobile.db.mydb.MyUserMg.getInstance().queryLoginUserInfo("0"));
+		return (T) follow();
+	}
+
 	/** Calls a static method of the stub server (its state is package-private). */
 	static Object stub(String cls, String name, Object... args) throws Exception {
 		for (Method m : Class.forName("stubserver." + cls).getDeclaredMethods())
@@ -58,7 +66,7 @@ public class AttendTest extends AppRun {
 		list("cards").add(com.google.gson.JsonParser.parseString("{\"eid\":\"c1\",\"name\":\"王小明\",\"dtime\":\"" + TODAY
 				+ " 08:05:00\",\"type\":1,\"imgUrl\":\"\"}"));
 		login("13800000002", "123456");
-		final CheckonAct a = launch(CheckonAct.class, new Intent());
+		final CheckonAct a = fn(3);
 		final LinearLayout times = (LinearLayout) a.findViewById(R.id.li_time);
 		waitUntil(() -> times.getChildCount() > 0);
 		assertTrue(texts(times).contains("到园时间 " + TODAY + " 08:05:00"));
@@ -96,7 +104,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void teacherTakesRollCallForChosenClass() throws Exception {
 		login("13800000001", "123456");
-		CheckonGridAct a = launch(CheckonGridAct.class, new Intent());
+		CheckonGridAct a = fn(10);
 		click(R.id.img_right);
 		pickFor(a, 0);
 		final GridView grid = (GridView) a.findViewById(R.id.grid_view);
@@ -130,12 +138,12 @@ public class AttendTest extends AppRun {
 		stub("AttendApi", "mark", "c2", TODAY, "15");
 		stub("AttendApi", "mark", "c3", TODAY, "1");
 		login("13800000001", "123456");
-		CheckonSchoolActivity school = launch(CheckonSchoolActivity.class, new Intent().putExtra("type", "school"));
+		CheckonSchoolActivity school = fn(11);
 		final ListView l = (ListView) school.findViewById(R.id.list);
 		waitUntil(() -> count(l) == 2);
 		assertEquals("大一班 50%", row(l, 0));
 		assertTrue(row(l, 1).startsWith("中二班") && row(l, 1).endsWith("100%"));
-		CheckonSchoolActivity group = launch(CheckonSchoolActivity.class, new Intent().putExtra("type", "group"));
+		CheckonSchoolActivity group = fn(12);
 		final ListView g = (ListView) group.findViewById(R.id.list);
 		waitUntil(() -> count(g) == 1);
 		assertEquals("阳光幼儿园 66.7%", row(g, 0));
@@ -170,7 +178,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void staffClocksInWithPlaceAndSeesMonthRecords() throws Exception {
 		login("13800000001", "123456");
-		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		MyCheckAct a = fn(9);
 		Object f = field(a, "mMyCheckFrament");
 		View fv = ((android.support.v4.app.Fragment) f).getView();
 		AMapLocation fix = new AMapLocation("gps");
@@ -210,7 +218,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void clockInWithoutAnyFixSendsNothing() throws Exception {
 		login("13800000001", "123456");
-		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		MyCheckAct a = fn(9);
 		View fv = ((android.support.v4.app.Fragment) field(a, "mMyCheckFrament")).getView();
 		// the AMap client finds no cell or wifi here and answers with an error fix
 		fv.findViewById(R.id.tv_finger_check).performClick();
@@ -232,7 +240,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void parentAppliesForLeaveAndSeesItListed() throws Exception {
 		login("13800000002", "123456");
-		VacateAct list = launch(VacateAct.class, new Intent());
+		VacateAct list = fn(4);
 		Intent req = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		click(R.id.tv_right);
 		Activity w = follow();
@@ -257,7 +265,9 @@ public class AttendTest extends AppRun {
 	@Test
 	public void leaveFormRefusesMissingOrPastDates() throws Exception {
 		login("13800000002", "123456");
-		launch(com.fenlenia.mobile.ui.home.VacateWriteAct.class, new Intent());
+		fn(4);
+		click(R.id.tv_right);
+		follow();
 		click(R.id.btn_commit);
 		assertEquals("请选择开始时间", lastToast());
 		click(R.id.rl_end_date);
@@ -281,7 +291,7 @@ public class AttendTest extends AppRun {
 		String sat = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 		stub("AttendApi", "mark", "c2", sat, "3");
 		login("13800000001", "123456");
-		CheckonGridAct a = launch(CheckonGridAct.class, new Intent());
+		CheckonGridAct a = fn(10);
 		click(R.id.img_right);
 		pickFor(a, 0);
 		final GridView grid = (GridView) a.findViewById(R.id.grid_view);
@@ -307,7 +317,7 @@ public class AttendTest extends AppRun {
 		login("13800000001", "123456");
 		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		MyCheckAct a = fn(9);
 		View fv = ((android.support.v4.app.Fragment) field(a, "mMyCheckFrament")).getView();
 		idle(100);
 		assertEquals(View.VISIBLE, fv.findViewById(R.id.re_nodata).getVisibility());
