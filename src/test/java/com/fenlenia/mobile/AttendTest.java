@@ -3,32 +3,31 @@ package com.fenlenia.mobile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.fenlenia.mobile.ui.home.CheckonAct;
 import com.fenlenia.mobile.ui.home.CheckonGridAct;
 import com.fenlenia.mobile.ui.home.CheckonSchoolActivity;
 import com.fenlenia.mobile.ui.home.MyCheckAct;
 import com.fenlenia.mobile.ui.home.VacateAct;
-import android.app.AlertDialog;
-import android.widget.DatePicker;
-import org.robolectric.shadows.ShadowAlertDialog;
 import com.fenlenia.mobile.ui.widget.calendar.CalendarCell;
-import com.amap.api.location.AMapLocation;
-import android.widget.TextView;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
