@@ -3,32 +3,31 @@ package com.fenlenia.mobile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.fenlenia.mobile.ui.home.CheckonAct;
 import com.fenlenia.mobile.ui.home.CheckonGridAct;
 import com.fenlenia.mobile.ui.home.CheckonSchoolActivity;
 import com.fenlenia.mobile.ui.home.MyCheckAct;
 import com.fenlenia.mobile.ui.home.VacateAct;
-import android.app.AlertDialog;
-import android.widget.DatePicker;
-import org.robolectric.shadows.ShadowAlertDialog;
 import com.fenlenia.mobile.ui.widget.calendar.CalendarCell;
-import com.amap.api.location.AMapLocation;
-import android.widget.TextView;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -36,6 +35,14 @@ import java.util.Date;
 
 public class AttendTest extends AppRun {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+	/** Opens a home function the way a tap on the home grid does (ToAct), and follows to its screen. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T fn(int id) throws Exception {
+		new com.fenlenia.mobile.ui.home.tab.ToAct(current).funCtionOnclick(id, "",
+				com.fenlenia.mobile.db.mydb.MyUserMg.getInstance().queryLoginUserInfo("0"));
+		return (T) follow();
+	}
 
 	/** Calls a static method of the stub server (its state is package-private). */
 	static Object stub(String cls, String name, Object... args) throws Exception {
@@ -53,22 +60,27 @@ public class AttendTest extends AppRun {
 
 	@Test
 	public void parentSeesChildMonthAndDayTimes() throws Exception {
-		stub("AttendApi", "mark", "c1", TODAY.substring(0, 8) + "01", "2");
+		String[] st = { "15", "2", "3", "1" };
+		for (int i = 0; i < 4; i++) stub("AttendApi", "mark", "c1", TODAY.substring(0, 8) + "0" + (i + 1), st[i]);
 		list("cards").add(com.google.gson.JsonParser.parseString("{\"eid\":\"c1\",\"name\":\"王小明\",\"dtime\":\"" + TODAY
 				+ " 08:05:00\",\"type\":1,\"imgUrl\":\"\"}"));
 		login("13800000002", "123456");
-		final CheckonAct a = launch(CheckonAct.class, new Intent());
+		final CheckonAct a = fn(3);
 		final LinearLayout times = (LinearLayout) a.findViewById(R.id.li_time);
 		waitUntil(() -> times.getChildCount() > 0);
 		assertTrue(texts(times).contains("到园时间 " + TODAY + " 08:05:00"));
-		GridView grid = (GridView) a.findViewById(R.id.gv_calendar);
+		final GridView grid = (GridView) a.findViewById(R.id.gv_calendar);
+		final int[] icons = { R.drawable.qq, R.drawable.shijia, R.drawable.bingjia, 0 };
 		waitUntil(() -> {
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				View v = grid.getAdapter().getView(i, null, grid);
-				ImageView st = (ImageView) v.findViewById(R.id.iv_status);
-				if (st.getVisibility() == View.VISIBLE && shadowOf(st.getDrawable()).getCreatedFromResId() == R.drawable.shijia) return true;
+			int first = 0;
+			while (((CalendarCell) grid.getAdapter().getItem(first)).getTag() != 1) first++;
+			for (int d = 0; d < 4; d++) {
+				View v = grid.getAdapter().getView(first + d, null, grid);
+				ImageView img = (ImageView) v.findViewById(R.id.iv_status);
+				boolean marked = img.getVisibility() == View.VISIBLE;
+				if (marked != (icons[d] != 0) || marked && shadowOf(img.getDrawable()).getCreatedFromResId() != icons[d]) return false;
 			}
-			return false;
+			return true;
 		});
 	}
 
@@ -91,7 +103,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void teacherTakesRollCallForChosenClass() throws Exception {
 		login("13800000001", "123456");
-		CheckonGridAct a = launch(CheckonGridAct.class, new Intent());
+		CheckonGridAct a = fn(10);
 		click(R.id.img_right);
 		pickFor(a, 0);
 		final GridView grid = (GridView) a.findViewById(R.id.grid_view);
@@ -115,7 +127,7 @@ public class AttendTest extends AppRun {
 		assertEquals("大一班出勤率", ((android.widget.TextView) a.findViewById(R.id.tv_class)).getText().toString());
 	}
 
-	static String row(ListView l, int i) {
+	static String row(AdapterView<?> l, int i) {
 		return String.join(" ", texts(l.getAdapter().getView(i, null, l)));
 	}
 
@@ -125,12 +137,12 @@ public class AttendTest extends AppRun {
 		stub("AttendApi", "mark", "c2", TODAY, "15");
 		stub("AttendApi", "mark", "c3", TODAY, "1");
 		login("13800000001", "123456");
-		CheckonSchoolActivity school = launch(CheckonSchoolActivity.class, new Intent().putExtra("type", "school"));
+		CheckonSchoolActivity school = fn(11);
 		final ListView l = (ListView) school.findViewById(R.id.list);
 		waitUntil(() -> count(l) == 2);
 		assertEquals("大一班 50%", row(l, 0));
 		assertTrue(row(l, 1).startsWith("中二班") && row(l, 1).endsWith("100%"));
-		CheckonSchoolActivity group = launch(CheckonSchoolActivity.class, new Intent().putExtra("type", "group"));
+		CheckonSchoolActivity group = fn(12);
 		final ListView g = (ListView) group.findViewById(R.id.list);
 		waitUntil(() -> count(g) == 1);
 		assertEquals("阳光幼儿园 66.7%", row(g, 0));
@@ -165,7 +177,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void staffClocksInWithPlaceAndSeesMonthRecords() throws Exception {
 		login("13800000001", "123456");
-		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		MyCheckAct a = fn(9);
 		Object f = field(a, "mMyCheckFrament");
 		View fv = ((android.support.v4.app.Fragment) f).getView();
 		AMapLocation fix = new AMapLocation("gps");
@@ -205,7 +217,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void clockInWithoutAnyFixSendsNothing() throws Exception {
 		login("13800000001", "123456");
-		MyCheckAct a = launch(MyCheckAct.class, new Intent());
+		MyCheckAct a = fn(9);
 		View fv = ((android.support.v4.app.Fragment) field(a, "mMyCheckFrament")).getView();
 		// the AMap client finds no cell or wifi here and answers with an error fix
 		fv.findViewById(R.id.tv_finger_check).performClick();
@@ -227,7 +239,7 @@ public class AttendTest extends AppRun {
 	@Test
 	public void parentAppliesForLeaveAndSeesItListed() throws Exception {
 		login("13800000002", "123456");
-		VacateAct list = launch(VacateAct.class, new Intent());
+		VacateAct list = fn(4);
 		Intent req = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		click(R.id.tv_right);
 		Activity w = follow();
@@ -252,7 +264,9 @@ public class AttendTest extends AppRun {
 	@Test
 	public void leaveFormRefusesMissingOrPastDates() throws Exception {
 		login("13800000002", "123456");
-		launch(com.fenlenia.mobile.ui.home.VacateWriteAct.class, new Intent());
+		fn(4);
+		click(R.id.tv_right);
+		follow();
 		click(R.id.btn_commit);
 		assertEquals("请选择开始时间", lastToast());
 		click(R.id.rl_end_date);
@@ -266,5 +280,46 @@ public class AttendTest extends AppRun {
 		assertEquals("请选择结束时间", lastToast());
 		idle(500);
 		assertEquals(0, list("leaves").size());
+	}
+
+	@Test
+	public void rollCallOnWeekendAsksFirstAndKeepsLeave() throws Exception {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		int days = 0;
+		do { c.add(java.util.Calendar.DAY_OF_MONTH, 1); days++; } while (c.get(java.util.Calendar.DAY_OF_WEEK) != java.util.Calendar.SATURDAY);
+		String sat = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		stub("AttendApi", "mark", "c2", sat, "3");
+		login("13800000001", "123456");
+		CheckonGridAct a = fn(10);
+		click(R.id.img_right);
+		pickFor(a, 0);
+		final GridView grid = (GridView) a.findViewById(R.id.grid_view);
+		waitUntil(() -> count(grid) == 2);
+		pickDate(R.id.tv_time, days);
+		waitUntil(() -> Integer.valueOf(R.drawable.bingjia).equals(grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_status).getTag()));
+		grid.performItemClick(null, 0, 0);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("当前选择的时间是周末，\n您确认考勤？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+		ask.findViewById(R.id.btn_add_cancel).performClick();
+		assertSame(ask, ShadowDialog.getLatestDialog());
+		grid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_normal).performClick();
+		click(R.id.btn_commit);
+		waitUntil(() -> "设置成功".equals(lastToast()));
+		assertEquals("1", ((com.google.gson.JsonObject) stub("AttendApi", "record", "c1", sat)).get("status").getAsString());
+		assertEquals("3", ((com.google.gson.JsonObject) stub("AttendApi", "record", "c2", sat)).get("status").getAsString());
+	}
+
+	@Test
+	public void clockInPageOfflineShowsNoNetworkAndAsksNothing() throws Exception {
+		login("13800000001", "123456");
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MyCheckAct a = fn(9);
+		View fv = ((android.support.v4.app.Fragment) field(a, "mMyCheckFrament")).getView();
+		idle(100);
+		assertEquals(View.VISIBLE, fv.findViewById(R.id.re_nodata).getVisibility());
+		assertEquals(View.GONE, fv.findViewById(R.id.swipe_container).getVisibility());
 	}
 }
