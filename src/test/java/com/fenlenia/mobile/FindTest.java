@@ -5,47 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AdapterView;
-
-import android.text.Spanned;
-import android.text.style.ImageSpan;
-import android.widget.TextView;
-
-import com.fenlenia.mobile.bean.LoginUserInfo;
-import com.fenlenia.mobile.db.mydb.ClassMg;
-import com.fenlenia.mobile.db.mydb.MyUserMg;
-import android.view.MotionEvent;
-import android.widget.ListView;
-
-import com.fenlenia.mobile.bean.PublishNoticeSel;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.fenlenia.mobile.bean.PublishNoticeSel;
+import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyRightMg;
+import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.ui.find.AddGroupAct;
 import com.fenlenia.mobile.ui.find.BjCircleAct;
 import com.fenlenia.mobile.ui.find.BjCircleAddAct;
-import com.fenlenia.mobile.util.Constant;
+import com.fenlenia.mobile.ui.find.ContactsAct;
+import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
+import com.fenlenia.mobile.ui.find.GroupContactAct;
+import com.fenlenia.mobile.ui.find.MyTtrelateAct;
+import com.fenlenia.mobile.ui.find.SettingGroupAct;
+import com.fenlenia.mobile.ui.find.TrelateDetailAct;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
 import com.fenlenia.mobile.ui.home.tab.FindAct;
 import com.fenlenia.mobile.ui.home.tab.IndexAct;
 import com.fenlenia.mobile.ui.home.tab.MyselfAct;
-import com.fenlenia.mobile.ui.find.ContactsAct;
-import com.fenlenia.mobile.ui.find.GroupContactAct;
 import com.fenlenia.mobile.ui.im.ChatActivity;
 import com.fenlenia.mobile.ui.widget.SideBar;
-import com.fenlenia.mobile.ui.find.MyTtrelateAct;
-import com.fenlenia.mobile.ui.find.TrelateDetailAct;
-import com.fenlenia.mobile.ui.find.ComplaintsAct;
-import com.fenlenia.mobile.ui.find.GroupAddPeopleAct;
-import com.fenlenia.mobile.ui.find.SettingGroupAct;
+import com.fenlenia.mobile.util.Constant;
+
+import com.hyphenate.easeui.model.AddrInfo;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,11 +54,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import com.hyphenate.easeui.model.AddrInfo;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import stubserver.FindApi;
 import stubserver.StubServer;
@@ -230,8 +225,11 @@ public class FindTest extends AppRun {
 
 	@Test
 	public void relatedPostOpensItsDetail() throws Exception {
-		loginToTabs("13800000001", "123456");
-		launch(MyTtrelateAct.class, new Intent());
+		BjCircleAct c = circle("13800000001", "123456", 1);
+		assertTrue(screen().contains("1"));
+		c.findViewById(R.id.li_abgout).performClick();
+		assertEquals(View.GONE, c.findViewById(R.id.li_abgout).getVisibility());
+		assertTrue(awaitNext() instanceof MyTtrelateAct);
 		waitUntil(() -> rows(R.id.list) > 1);
 		assertTrue(screen().containsAll(Arrays.asList("小明妈妈", "孩子很喜欢[):]")));
 		tapRow(R.id.list, 0);
@@ -279,8 +277,9 @@ public class FindTest extends AppRun {
 
 	@Test
 	public void groupIsCreatedThenOpenedRenamedAndDissolved() throws Exception {
-		login("13800000001", "123456");
-		Activity groups = launch(GroupContactAct.class, null);
+		loginToTabs("13800000001", "123456");
+		click(R.id.tv_ql);
+		Activity groups = awaitNext();
 		click(R.id.img_right);
 		Activity add = awaitNext();
 		String id = createGroup(add, "家长群");
@@ -340,8 +339,9 @@ public class FindTest extends AppRun {
 
 	@Test
 	public void contactsByLetterOpenAChatOrAreChosen() throws Exception {
-		login("13800000001", "123456");
-		launch(ContactsAct.class, null);
+		loginToTabs("13800000001", "123456");
+		click(R.id.tv_txl);
+		assertTrue(awaitNext() instanceof ContactsAct);
 		ListView list = (ListView) current.findViewById(R.id.lvContact);
 		waitUntil(() -> list.getCount() == 3);
 		assertTrue(screen().containsAll(Arrays.asList("X", "小明妈妈", "Z", "张爸爸")));
@@ -368,8 +368,11 @@ public class FindTest extends AppRun {
 
 	@Test
 	public void complaintIsSent() throws Exception {
-		login("13800000002", "123456");
-		launch(ComplaintsAct.class, new Intent().putExtra("pid", "p1"));
+		circle("13800000002", "123456", 1);
+		post(0).findViewById(R.id.itme_more).performClick();
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.shangchu).getVisibility());
+		ShadowDialog.getLatestDialog().findViewById(R.id.juebao).performClick();
+		assertEquals("p1", awaitNext().getIntent().getStringExtra("pid"));
 		waitUntil(() -> rows(R.id.list) > 4);
 		click(R.id.tv_right);
 		assertEquals("投诉原因不能为空", lastToast());
