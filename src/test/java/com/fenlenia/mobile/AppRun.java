@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenlenia.mobile.api.util.SharedPrefUtil;
+import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.DBHelper;
+import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 
 import org.junit.After;
@@ -40,7 +42,7 @@ public abstract class AppRun {
 
 	@Before
 	public void startServer() throws Exception {
-		for (Class<?> c : new Class<?>[] { DBHelper.class, MyUserMg.class, SharedPrefUtil.class })
+		for (Class<?> c : new Class<?>[] { DBHelper.class, MyUserMg.class, ClassMg.class, MyRightMg.class, SharedPrefUtil.class })
 			for (Field f : c.getDeclaredFields())
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import com.fenlenia.mobile.bean.LoginUserInfo;
-import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.widget.MyImgGridView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlenia.mobile.db.mydb.ClassMg;
+import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.ui.WebViewAct;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
@@ -43,7 +43,6 @@ import com.fenlenia.mobile.ui.home.RecipeAct;
 import com.fenlenia.mobile.util.Constant;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,12 +60,6 @@ public class HomeTest extends AppRun {
 	static final String TEACHER = "13800000001", PARENT = "13800000002";
 
 	/** The class and rights stores are singletons too: a fresh app gets fresh ones (AppRun resets the others). */
-	@Before
-	public void freshStores() {
-		ClassMg.instance = null;
-		MyRightMg.instance = null;
-	}
-
 	private Activity open(Class<? extends Activity> c, String... extras) {
 		Intent i = new Intent();
 		for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
