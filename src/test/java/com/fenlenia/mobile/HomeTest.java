@@ -283,7 +283,7 @@ public class HomeTest extends AppRun {
 		Intent n = next();
 		assertEquals("http://x.example/p?a=1&shid=1", n.getStringExtra("url"));
 		assertNull(n.getStringExtra("title"));
-		String[] screens = { "2", ".home.NoticeAct", "3", ".home.CheckonAct", "6", ".home.CommentAct", "7", ".home.RecipeAct",
+		String[] screens = { "2", ".home.NoticeAct", "5", ".pay.PendingPayAct", "3", ".home.CheckonAct", "6", ".home.CommentAct", "7", ".home.RecipeAct",
 				"8", ".home.HomeworkListAct", "9", ".home.MyCheckAct", "10", ".home.CheckonGridAct",
 				"11", ".home.CheckonSchoolActivity", "13", ".scanner.ScannerKardBind", "14", ".scanner.ScannerTagAct" };
 		for (int i = 0; i < screens.length; i += 2) {
@@ -294,7 +294,6 @@ public class HomeTest extends AppRun {
 		to.funCtionOnclick(12, null, u);
 		assertEquals("group", next().getStringExtra("type"));
 		to.funCtionOnclick(1, "", u);
-		to.funCtionOnclick(5, "", u);
 		assertNull(next());
 	}
 

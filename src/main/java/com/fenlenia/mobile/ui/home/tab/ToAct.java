@@ -80,6 +80,9 @@ public class ToAct {
 			case 4:// 请假
 				toVate();
 				break;
+			case 5:// 缴费
+				toOnlinePay();
+				break;
 	
 			case 6:// 评论
 				toComment();
