@@ -42,7 +42,6 @@ import com.hyphenate.easeui.model.AddrInfo;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,18 +59,12 @@ import stubserver.StubServer;
 
 public class FindTest extends AppRun {
 
-	/**
-	 * The chat screens' contacts cache and the class and rights tables' managers are static: a
-	 * later test's app must start without them, as AppRun does for the other managers.
-	 */
-	@Before
+	/** The chat screens' contacts cache is static: a later test's app must start without it. */
 	@After
-	public void forgetStatics() throws Exception {
+	public void forgetContacts() throws Exception {
 		Field f = EaseUserUtils.class.getDeclaredField("addrInfos");
 		f.setAccessible(true);
 		((Map<?, ?>) f.get(null)).clear();
-		ClassMg.instance = null;
-		MyRightMg.instance = null;
 	}
 
 	/** Hands the result of a finished screen back to the one that started it. */
