@@ -49,17 +49,24 @@ public class MeTest extends AppRun {
 		current = caller;
 	}
 
+	/** The latest screen started for a result, of the named class. */
+	private Intent forResult(Activity a, String name) {
+		Intent i;
+		while (!(i = shadowOf(a).getNextStartedActivityForResult().intent).getComponent().getClassName().endsWith(name)) ;
+		return i;
+	}
+
 	/** Answers the picture picker the screen opened with one picture file. */
 	private String pick(Activity a) throws Exception {
 		File f = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertTrue(req.getComponent().getClassName().endsWith("ChooseImgAct"));
+		Intent req = forResult(a, "ChooseImgAct");
 		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SelectedImage", new ArrayList<>(Arrays.asList(f.getPath()))));
 		return f.getPath();
 	}
+
 
 	private void chooseRow(int row) {
 		ListView l = (ListView) dialog().findViewById(R.id.list);
@@ -80,6 +87,12 @@ public class MeTest extends AppRun {
 		back(info, upd);
 		assertEquals("明明妈", text(R.id.tv_nickname));
 
+		click(R.id.rl_head);
+		dialog().findViewById(R.id.tv_itme3).performClick();
+		pick(info);
+		waitUntil(() -> "提交成功".equals(lastToast()));
+		info.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 	}
 
 	@Test

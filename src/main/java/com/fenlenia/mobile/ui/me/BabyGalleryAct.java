@@ -426,8 +426,9 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 1029) {
-                // After the baby's info is edited, the gallery is refreshed with the spinner
-                // shown.
+                // After the baby's info is edited, the header and the gallery are refreshed with
+                // the spinner shown.
+                queryBabyInfo();
                 swipeLayout.setRefreshing(true);
                 onRefresh();
             } else if (requestCode == 1030) {
