@@ -153,6 +153,14 @@ public class MeTest extends AppRun {
 		assertFalse(a.isFinishing());
 	}
 
+	@Test
+	public void j28NoBabyClosesTheScreen() throws Exception {
+		login("13800000001", "123456");
+		BabyInfoAct a = launch(BabyInfoAct.class, new Intent());
+		waitUntil(a::isFinishing);
+		assertEquals("宝宝信息不存在", lastToast());
+	}
+
 	private View slot(int i) {
 		GridView g = (GridView) current.findViewById(R.id.gr_user_member);
 		return g.getAdapter().getView(i, null, g);
