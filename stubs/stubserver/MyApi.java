@@ -202,9 +202,9 @@ class MyApi {
 		if (birthday.length() < 7) {
 			return "";
 		}
+		String[] d = birthday.split("[- ]");
 		Calendar now = Calendar.getInstance();
-		int months = (now.get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4))) * 12
-				+ now.get(Calendar.MONTH) + 1 - Integer.parseInt(birthday.substring(5, 7));
+		int months = (now.get(Calendar.YEAR) - Integer.parseInt(d[0])) * 12 + now.get(Calendar.MONTH) + 1 - Integer.parseInt(d[1]);
 		return months / 12 + "岁" + months % 12 + "个月";
 	}
 }

@@ -10,11 +10,20 @@ import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlenia.mobile.api.wheel.widget.WheelView;
+import com.fenlenia.mobile.bean.NoticeAttInfo;
+import com.fenlenia.mobile.db.mydb.MyUserMg;
+import com.fenlenia.mobile.net.PubRespone;
+import com.fenlenia.mobile.net.find.PublishDynRequest;
 import com.fenlenia.mobile.ui.home.BabyInfoAct;
+import com.fenlenia.mobile.ui.home.tab.MyselfAct;
+import com.fenlenia.network.ServerProxyMgJsonFactory;
+import com.fenlenia.network.message.IOnAttachDatas;
+import com.fenlenia.network.message.ParseBase;
 import com.fenlenia.mobile.ui.me.AboutUsAct;
 import com.fenlenia.mobile.ui.me.AddMemberAct;
 import com.fenlenia.mobile.ui.me.FeedBackAct;
@@ -30,6 +39,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
+import java.text.SimpleDateFormat;
 
 import stubserver.StubServer;
 
@@ -37,6 +48,14 @@ public class MeTest extends AppRun {
 
 	private String text(int id) {
 		return ((TextView) current.findViewById(id)).getText().toString();
+	}
+
+	private void toast(String t) throws Exception {
+		try {
+			waitUntil(() -> t.equals(lastToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast: " + lastToast());
+		}
 	}
 
 	private Dialog dialog() {
@@ -68,15 +87,54 @@ public class MeTest extends AppRun {
 	}
 
 
+	/** Logs a parent in and opens the Me tab as the tab host does, waiting for the profile. */
+	private MyselfAct meTab() throws Exception {
+		login("13800000002", "123456");
+		MyselfAct me = launch(MyselfAct.class, new Intent());
+		waitUntil(() -> "小明妈妈".equals(text(R.id.me_name)));
+		return me;
+	}
+
+	/** Posts to the class circle through the app's request, as the post screen does. */
+	private void post(Activity a, String content) throws Exception {
+		PublishDynRequest req = new PublishDynRequest();
+		req.content = content;
+		req.lng = "";
+		req.attList = new ArrayList<NoticeAttInfo>();
+		final boolean[] done = {false};
+		ServerProxyMgJsonFactory f = new ServerProxyMgJsonFactory(a);
+		f.setParse(new ParseBase(req, new PubRespone()));
+		f.setIOnAttachDatas(new IOnAttachDatas() {
+			public void getServerDatasSussess(Object o) { done[0] = true; }
+			public void getServerDatasFail(String e) { }
+		});
+		f.sendServerDatasFromNet();
+		waitUntil(() -> done[0]);
+	}
+
+	/** A freshly bound row of the screen's list (below its header). */
+	private View row(int i) {
+		ListView l = (ListView) current.findViewById(R.id.list);
+		return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getView(i, null, l);
+	}
+
+	private int rows() {
+		ListView l = (ListView) current.findViewById(R.id.list);
+		return ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	private void chooseRow(int row) {
 		ListView l = (ListView) dialog().findViewById(R.id.list);
 		l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
 	}
 
 	@Test
-	public void j27EditNicknameAndAvatar() throws Exception {
-		login("13800000002", "123456");
-		MyInfoAct info = launch(MyInfoAct.class, new Intent());
+	public void j27ProfileEditedAndReloadedOnTheTab() throws Exception {
+		MyselfAct me = meTab();
+		assertEquals("这个粑粑/麻麻还没有签名", text(R.id.me_info_wanshang));
+		click(R.id.rl_info);
+		MyInfoAct info = (MyInfoAct) follow();
+		assertEquals("13800000002", text(R.id.tv_phone));
 		click(R.id.rl_nickname);
 		Activity upd = follow();
 		assertEquals("修改昵称", text(R.id.tv_title));
@@ -90,9 +148,13 @@ public class MeTest extends AppRun {
 		click(R.id.rl_head);
 		dialog().findViewById(R.id.tv_itme3).performClick();
 		pick(info);
-		waitUntil(() -> "提交成功".equals(lastToast()));
+		toast("提交成功");
 		info.onBackPressed();
-		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+		back(me, info);
+		waitUntil(() -> "明明妈".equals(text(R.id.me_name)));
+		String img = MyUserMg.getInstance().queryProfileInfo("13800000002").getImgUrl();
+		assertTrue(img.startsWith("store/img/"));
+		assertNotNull(StubServer.file(img));
 	}
 
 	@Test
@@ -107,8 +169,11 @@ public class MeTest extends AppRun {
 
 	@Test
 	public void j28BabyInfoSavedAndSeenOnNextLoad() throws Exception {
-		login("13800000002", "123456");
-		BabyInfoAct a = launch(BabyInfoAct.class, new Intent());
+		meTab();
+		click(R.id.rl_moments);
+		Activity m = follow();
+		click(R.id.img_head);
+		BabyInfoAct a = (BabyInfoAct) follow();
 		waitUntil(() -> "A型".equals(text(R.id.tv_blood_type)));
 		assertEquals("王小明", text(R.id.tv_study_name));
 		assertEquals("男", text(R.id.tv_gender));
@@ -131,9 +196,11 @@ public class MeTest extends AppRun {
 		assertEquals("2018-6-1", text(R.id.tv_birthday));
 		assertEquals("双子座", text(R.id.tv_constellation));
 		type(R.id.tv_study_name, "王明");
+		type(R.id.tv_name, "小明明");
 		click(R.id.tv_right);
 		waitUntil(a::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		back(m, a);
+		waitUntil(() -> "小明明".equals(text(R.id.my_name)));
 
 		launch(BabyInfoAct.class, new Intent());
 		waitUntil(() -> "王明".equals(text(R.id.tv_study_name)));
@@ -159,6 +226,110 @@ public class MeTest extends AppRun {
 		BabyInfoAct a = launch(BabyInfoAct.class, new Intent());
 		waitUntil(a::isFinishing);
 		assertEquals("宝宝信息不存在", lastToast());
+	}
+
+	@Test
+	public void j29TimelineLikeCommentCoverDelete() throws Exception {
+		MyselfAct me = meTab();
+		post(me, "宝宝第一次自己吃饭");
+		click(R.id.rl_moments);
+		Activity m = follow();
+		waitUntil(() -> rows() == 1 && "明明".equals(text(R.id.my_name)));
+		assertTrue(texts(row(0)).contains("宝宝第一次自己吃饭"));
+
+		row(0).findViewById(R.id.itme_favor).performClick();
+		waitUntil(() -> texts(row(0)).contains("小明妈妈  "));
+		row(0).findViewById(R.id.itme_msg).performClick();
+		((TextView) m.findViewById(R.id.et_sendmessage)).setText("真棒");
+		m.findViewById(R.id.btn_send).performClick();
+		waitUntil(() -> texts(row(0)).contains("真棒"));
+		row(0).findViewById(R.id.itme_favor).performClick();
+		waitUntil(() -> row(0).findViewById(R.id.tv_favor).getVisibility() == View.GONE);
+
+		click(R.id.tv_my_pingluan);
+		waitUntil(() -> rows() == 2 && texts(row(0)).contains("真棒"));
+		assertTrue(texts(row(1)).contains("今天的手工课，孩子们做了漂亮的风筝！"));
+
+		m.findViewById(R.id.bj_circle).performClick();
+		dialog().findViewById(R.id.tv_content).performClick();
+		dialog().findViewById(R.id.tv_itme3).performClick();
+		pick(m);
+		toast("修改成功");
+
+		click(R.id.tv_dongtai);
+		waitUntil(() -> rows() == 1);
+		row(0).findViewById(R.id.itme_more).performClick();
+		dialog().findViewById(R.id.shangchu).performClick();
+		dialog().findViewById(R.id.btn_add_member).performClick();
+		waitUntil(() -> rows() == 0);
+		launch(m.getClass(), new Intent());
+		idle(1000);
+		waitUntil(() -> "暂无数据".equals(text(R.id.tv_nodate)));
+	}
+
+	@Test
+	public void j30PictureAddedShowsInItsMonth() throws Exception {
+		MyselfAct me = meTab();
+		click(R.id.rl_moments);
+		follow();
+		click(R.id.tv_xiangce);
+		Activity g = follow();
+		waitUntil(() -> "暂无数据".equals(text(R.id.tv_nodate)));
+		click(R.id.img_right);
+		Activity add = follow();
+		click(R.id.gr_bjq_img_hint);
+		assertEquals(View.GONE, dialog().findViewById(R.id.tv_itme1).getVisibility());
+		dialog().findViewById(R.id.tv_itme3).performClick();
+		pick(add);
+		click(R.id.tv_loacation);
+		Intent loc = forResult(add, "SelectLocationAct");
+		shadowOf(add).receiveResult(loc, Activity.RESULT_OK, new Intent().putExtra("address", "阳光幼儿园").putExtra("loc", "30.5,114.3"));
+		assertEquals("阳光幼儿园", text(R.id.tv_loacation));
+		type(R.id.tv_comment, "春游");
+		click(R.id.tv_right);
+		try { waitUntil(add::isFinishing); } catch (AssertionError e) { throw new AssertionError("" + lastToast()); }
+		assertEquals("保存成功", lastToast());
+		back(g, add);
+		waitUntil(() -> rows() == 1);
+		assertEquals(new SimpleDateFormat("- MM/yyyy -").format(new Date()), texts(row(0)).get(0).split("\n")[0]);
+
+		click(R.id.img_head);
+		Activity baby = follow();
+		waitUntil(() -> "王小明".equals(text(R.id.tv_study_name)));
+		type(R.id.tv_name, "明宝");
+		click(R.id.tv_right);
+		waitUntil(baby::isFinishing);
+		back(g, baby);
+		waitUntil(() -> "明宝".equals(text(R.id.my_name)));
+	}
+
+	@Test
+	public void j30NothingSavedWithoutPlace() throws Exception {
+		login("13800000002", "123456");
+		launch(com.fenlenia.mobile.ui.me.GalleryAddAct.class, new Intent());
+		click(R.id.tv_right);
+		assertEquals("图片和文本不能同时为空", lastToast());
+		type(R.id.tv_comment, "春游");
+		click(R.id.tv_right);
+		assertEquals("地点不能为空", lastToast());
+	}
+
+	@Test
+	public void j32CollectedPostListed() throws Exception {
+		MyselfAct me = meTab();
+		post(me, "运动会照片");
+		click(R.id.rl_moments);
+		Activity m = follow();
+		waitUntil(() -> rows() == 1);
+		row(0).findViewById(R.id.itme_more).performClick();
+		dialog().findViewById(R.id.shoucang).performClick();
+		toast("收藏成功");
+		current = me;
+		click(R.id.rl_collect);
+		follow();
+		waitUntil(() -> rows() == 1);
+		assertTrue(texts(row(0)).contains("运动会照片"));
+		assertTrue(texts(row(0)).contains("小明妈妈"));
 	}
 
 	private View slot(int i) {
@@ -201,6 +372,24 @@ public class MeTest extends AppRun {
 		launch(AddMemberAct.class, new Intent());
 		idle(1000);
 		assertEquals(View.INVISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
+	}
+
+	@Test
+	public void j33FeedbackWithPicture() throws Exception {
+		login("13800000002", "123456");
+		FeedBackAct a = launch(FeedBackAct.class, new Intent());
+		click(R.id.btn_commit);
+		assertEquals("请填写类容", lastToast());
+		click(R.id.gr_bjq_img_hint);
+		assertEquals(View.GONE, dialog().findViewById(R.id.tv_itme1).getVisibility());
+		dialog().findViewById(R.id.tv_itme3).performClick();
+		pick(a);
+		assertEquals(View.GONE, current.findViewById(R.id.gr_bjq_img_hint).getVisibility());
+		idle(2000);
+		type(R.id.et_feedback, "希望增加作业提醒");
+		click(R.id.btn_commit);
+		waitUntil(a::isFinishing);
+		assertEquals("感谢您的反馈", lastToast());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class ClsssDynamic {
     private List<ReplyInfo> replyList;
     private List<ReplyInfo> replyList1 = new ArrayList<ReplyInfo>();
     private List<ReplyInfo> replyList2 = new ArrayList<ReplyInfo>();
-    private String pointInfo;
+    private String pointInfo = "";
     private boolean myZan;
 
     public String getDynamicId() {

@@ -470,11 +470,11 @@ public class MomentsAct extends CameraVideoActivity implements PubXListView.IXLi
                     if (deleteType == 1) {
                         mList.remove(position);
                     } else if (deleteType == 3) {
-                        // Removes only the first like whose eid matches mDNSInfo, then breaks at
-                        // once. Removing inside a for-each and then carrying on would throw
-                        // ConcurrentModificationException.
+                        // Removes only the first like by the logged-in uid, as commentZan finds it,
+                        // then breaks at once. Removing inside a for-each and then carrying on would
+                        // throw ConcurrentModificationException.
                         for (ReplyInfo mReplyInfo : info.getReplyList2()) {
-                            if (mDNSInfo.getEid().equals(mReplyInfo.getEid())) {
+                            if (mLoginUserInfo.getUid().equals(mReplyInfo.getUid())) {
                                 info.getReplyList2().remove(mReplyInfo);
                                 break;
                             }
