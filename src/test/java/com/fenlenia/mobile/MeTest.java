@@ -33,6 +33,7 @@ import com.fenlenia.mobile.ui.me.UpdateMyInfoAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -342,13 +343,30 @@ public class MeTest extends AppRun {
 		g.performItemClick(slot(i), i, i);
 	}
 
+	/** Opens family members from the Me tab and waits until the list marks 妈妈 registered. */
+	private void members(MyselfAct me) throws Exception {
+		current = me;
+		click(R.id.rl_add_member);
+		follow();
+		ShadowToast.reset();
+		waitUntil(() -> {
+			tapSlot(1);
+			if (dialog() != null && dialog().isShowing()) dialog().dismiss();
+			return "已经注册，不能修改".equals(lastToast());
+		});
+	}
+
+	private String slotMobile(int i) {
+		tapSlot(i);
+		String m = ((TextView) dialog().findViewById(R.id.tv_mobile)).getText().toString();
+		dialog().dismiss();
+		return m;
+	}
+
 	@Test
 	public void j31FamilyMemberAddedThenDeleted() throws Exception {
-		login("13800000002", "123456");
-		launch(AddMemberAct.class, new Intent());
-		idle(500);
-		tapSlot(1);
-		assertEquals("已经注册，不能修改", lastToast());
+		MyselfAct me = meTab();
+		members(me);
 		assertEquals(View.INVISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
 		tapSlot(0);
 		Dialog d = dialog();
@@ -360,24 +378,22 @@ public class MeTest extends AppRun {
 		d.findViewById(R.id.btn_add_member).performClick();
 		waitUntil(() -> slot(0).findViewById(R.id.itemImage_delete).getVisibility() == View.VISIBLE);
 
-		launch(AddMemberAct.class, new Intent());
-		waitUntil(() -> slot(0).findViewById(R.id.itemImage_delete).getVisibility() == View.VISIBLE);
-		tapSlot(0);
-		assertEquals("13900000009", ((TextView) dialog().findViewById(R.id.tv_mobile)).getText().toString());
-		dialog().dismiss();
+		members(me);
+		assertEquals(View.VISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
+		assertEquals("13900000009", slotMobile(0));
 		GridView g = (GridView) current.findViewById(R.id.gr_user_member);
 		g.getOnItemLongClickListener().onItemLongClick(g, slot(0), 0, 0);
-		idle(1000);
+		waitUntil(() -> !dialog().isShowing());
 
-		launch(AddMemberAct.class, new Intent());
-		idle(1000);
-		assertEquals(View.INVISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
+		members(me);
+		assertEquals("", slotMobile(0));
 	}
 
 	@Test
 	public void j33FeedbackWithPicture() throws Exception {
-		login("13800000002", "123456");
-		FeedBackAct a = launch(FeedBackAct.class, new Intent());
+		meTab();
+		click(R.id.rl_feedback);
+		FeedBackAct a = (FeedBackAct) follow();
 		click(R.id.btn_commit);
 		assertEquals("请填写类容", lastToast());
 		click(R.id.gr_bjq_img_hint);
