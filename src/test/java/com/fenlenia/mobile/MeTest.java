@@ -19,13 +19,13 @@ import com.fenlenia.mobile.bean.NoticeAttInfo;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.net.PubRespone;
 import com.fenlenia.mobile.net.find.PublishDynRequest;
+import com.fenlenia.mobile.ui.FenleNiaTabAct;
 import com.fenlenia.mobile.ui.home.BabyInfoAct;
 import com.fenlenia.mobile.ui.home.tab.MyselfAct;
 import com.fenlenia.network.ServerProxyMgJsonFactory;
 import com.fenlenia.network.message.IOnAttachDatas;
 import com.fenlenia.network.message.ParseBase;
 import com.fenlenia.mobile.ui.me.AboutUsAct;
-import com.fenlenia.mobile.ui.me.AddMemberAct;
 import com.fenlenia.mobile.ui.me.FeedBackAct;
 import com.fenlenia.mobile.ui.me.IntroduceACT;
 import com.fenlenia.mobile.ui.me.MyInfoAct;
@@ -88,10 +88,12 @@ public class MeTest extends AppRun {
 	}
 
 
-	/** Logs a parent in and opens the Me tab as the tab host does, waiting for the profile. */
+	/** Logs a parent in and opens the fourth tab, waiting for the profile. */
 	private MyselfAct meTab() throws Exception {
-		login("13800000002", "123456");
-		MyselfAct me = launch(MyselfAct.class, new Intent());
+		FenleNiaTabAct tabs = launch(FenleNiaTabAct.class, login("13800000002", "123456"));
+		tabs.getTabWidget().getChildTabViewAt(3).performClick();
+		MyselfAct me = (MyselfAct) tabs.getLocalActivityManager().getCurrentActivity();
+		current = me;
 		waitUntil(() -> "小明妈妈".equals(text(R.id.me_name)));
 		return me;
 	}
