@@ -77,16 +77,14 @@ public class MeTest extends AppRun {
 	}
 
 	/** Answers the picture picker the screen opened with one picture file. */
-	private String pick(Activity a) throws Exception {
+	private void pick(Activity a) throws Exception {
 		File f = new File(a.getCacheDir(), "pic" + System.nanoTime() + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		Intent req = forResult(a, "ChooseImgAct");
 		shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("SelectedImage", new ArrayList<>(Arrays.asList(f.getPath()))));
-		return f.getPath();
 	}
-
 
 	/** Logs a parent in and opens the fourth tab, waiting for the profile. */
 	private MyselfAct meTab() throws Exception {
