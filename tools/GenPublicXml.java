@@ -26,7 +26,7 @@ public class GenPublicXml {
         Map<String, Set<String>> defined = new TreeMap<>();
         List<Path> files;
         try (Stream<Path> s = Files.walk(res)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
-        Pattern valueDef = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|attr|bool|integer|drawable|item)\\b([^>]*)>");
+        Pattern valueDef = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|drawable|item)\\b([^>]*)>");
         for (Path f : files) {
             Path target = out.resolve(res.relativize(f).toString());
             Files.createDirectories(target.getParent());

@@ -14,6 +14,7 @@ import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.DBHelper;
 import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
+import com.hyphenate.easeui.utils.EaseUserUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -48,6 +50,9 @@ public abstract class AppRun {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
+		Field contacts = EaseUserUtils.class.getDeclaredField("addrInfos");
+		contacts.setAccessible(true);
+		((Map<?, ?>) contacts.get(null)).clear();
 		int port = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));

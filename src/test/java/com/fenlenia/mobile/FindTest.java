@@ -39,33 +39,21 @@ import com.fenlenia.mobile.ui.widget.SideBar;
 import com.fenlenia.mobile.util.Constant;
 
 import com.hyphenate.easeui.model.AddrInfo;
-import com.hyphenate.easeui.utils.EaseUserUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.FindApi;
 import stubserver.StubServer;
 
 public class FindTest extends AppRun {
-
-	/** The chat screens' contacts cache is static: a later test's app must start without it. */
-	@After
-	public void forgetContacts() throws Exception {
-		Field f = EaseUserUtils.class.getDeclaredField("addrInfos");
-		f.setAccessible(true);
-		((Map<?, ?>) f.get(null)).clear();
-	}
 
 	/** Hands the result of a finished screen back to the one that started it. */
 	private void back(Activity child, Activity parent) {

@@ -88,8 +88,9 @@ public class HomeTest extends AppRun {
 
 	/** Picks row pos of the list in the dialog on top. */
 	private void pickInDialog(int pos) {
-		ListView l = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		l.performItemClick(null, pos, pos);
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.list) != null)
+				((ListView) d.findViewById(R.id.list)).performItemClick(null, pos, pos);
 	}
 
 	/** J11: class, subject, content required; the homework is then listed. */
