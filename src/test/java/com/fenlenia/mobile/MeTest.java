@@ -189,7 +189,7 @@ public class MeTest extends AppRun {
 		Dialog picker = dialog();
 		idle(200);
 		WheelView year = (WheelView) picker.findViewById(R.id.wv_moth);
-		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000 + 1, year.getItemsLayout().getChildCount());
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 2000, year.getItemsLayout().getChildCount());
 		year.setCurrentItem(18);
 		((WheelView) picker.findViewById(R.id.wv_day)).setCurrentItem(5);
 		((WheelView) picker.findViewById(R.id.wv_time)).setCurrentItem(0);

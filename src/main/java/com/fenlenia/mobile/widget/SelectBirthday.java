@@ -57,8 +57,9 @@ public class SelectBirthday extends BaseFollowWeixinDialog implements
 		this.mOnCallBackResult = mOnCallBackResult;
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 
-		// Years run from 2000 through the current year. Wheel position i stands for year 2000 + i.
-		for (int i = 2000; i <= year; i++) {
+		// Years run from 2000 up to last year, so the current year is not offered. Wheel position
+		// i stands for year 2000 + i.
+		for (int i = 2000; i < year; i++) {
 			this.yearList.add(i + "年");
 		}
 
