@@ -69,14 +69,20 @@ public abstract class AppRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Runs the main looper until the condition holds (answers come from worker threads). */
+	/** Runs the main looper until the condition holds (answers come from worker threads); a view not
+	 * filled yet may throw, which counts as not yet. */
 	protected void waitUntil(Callable<Boolean> condition) throws Exception {
+		Exception last = null;
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) return;
+			try {
+				if (condition.call()) return;
+			} catch (NullPointerException e) {
+				last = e;
+			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("timed out waiting");
+		throw new AssertionError("timed out waiting", last);
 	}
 
 	protected <T extends Activity> T launch(Class<T> c, Intent intent) {
