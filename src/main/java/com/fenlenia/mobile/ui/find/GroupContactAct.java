@@ -64,7 +64,7 @@ public class GroupContactAct extends BaseTitleActivity implements PubXListView.I
 			info.setName(info1.getNickName());
 			info.setGroupName(info1.getNickName());
 			info.setImgUrl(info1.getImgUrl());
-			info.setImGroupId(info1.getImId());//此处groupId存的是聊天许Id
+			info.setImGroupId(info1.getImId());//此处imGroupId存的是聊天Id
 			mList.add(info);
 		}}
 		mAdapter=new GroupContactAdapter(this, mList);
