@@ -6,7 +6,6 @@ import java.util.List;
 public class GroupInfo {
     private String id;
     private String name;
-    private String groupId;
     private String groupName;
     private String groupNotice;
     private String imGroupId;

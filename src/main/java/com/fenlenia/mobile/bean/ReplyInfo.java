@@ -25,10 +25,6 @@ public class ReplyInfo {
         this.uid = uid;
     }
 
-    public String getEid() {
-        return eid;
-    }
-
     public void setEid(String eid) {
         this.eid = eid;
     }

@@ -16,16 +16,8 @@ public class CircleProgressView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public CircleProgressView(Context context) {
-		super(context);
-	}
-
 	public CircleProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	public void setProgress(int progress) {

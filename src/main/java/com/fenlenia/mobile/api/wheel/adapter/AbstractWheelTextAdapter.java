@@ -8,13 +8,11 @@ import android.widget.TextView;
 
 /** Wheel adapter whose rows are inflated from a layout and show one text each. */
 public abstract class AbstractWheelTextAdapter {
-	protected Context context;
 	protected LayoutInflater inflater;
 	protected int itemResourceId;
 	protected int itemTextResourceId;
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;
