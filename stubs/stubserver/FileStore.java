@@ -24,7 +24,7 @@ class FileStore {
 
 	static String type(String path) {
 		String p = path.toLowerCase();
-		return p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".png") ? "image/png" : p.endsWith(".gif") ? "image/gif" : "image/jpeg";
+		return p.endsWith(".mp4") ? "video/mp4" : p.endsWith(".png") ? "image/png" : "image/jpeg";
 	}
 
 	static synchronized String upload(String path, String contentType, byte[] body) throws Exception {

@@ -14,21 +14,24 @@ import java.util.Map;
 import static stubserver.StubServer.*;
 
 public class FindApi {
-	/** Test hook: the stored rows of one table (groups, posts, complaints), as JSON. */
+	/** Test hook: the stored rows of one table (groups, posts, collects, complaints), as JSON. */
 	public static String state(String key) {
 		return arr(key).toString();
 	}
 
-	/** The map service's place search (POST /v3/place/around): a few places at the searched point. */
+	/** The map service's place search (POST /v3/place/around): the seeded places, at the searched point. */
 	static String places(String form) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		parseForm(form, p);
 		String loc = p.containsKey("location") ? p.get("location") : "0,0";
 		JsonArray pois = new JsonArray();
-		String[][] names = { { "阳光幼儿园", "幸福路1号" }, { "人民公园", "幸福路8号" } };
-		for (int i = 0; i < names.length; i++) {
-			pois.add(obj("id", "B00" + i, "name", names[i][0], "address", names[i][1], "location", loc, "distance", "" + (i * 100 + 50),
-					"type", "科教文化服务", "typecode", "141204"));
+		List<JsonObject> places = all("places");
+		for (int i = 0; i < places.size(); i++) {
+			JsonObject o = places.get(i).deepCopy();
+			o.addProperty("id", "B00" + i);
+			o.addProperty("location", loc);
+			o.addProperty("distance", "" + (i * 100 + 50));
+			pois.add(o);
 		}
 		JsonObject o = obj("status", "1", "info", "OK", "infocode", "10000", "count", "" + pois.size());
 		o.add("pois", pois);

@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.StubServer.*;
 
@@ -142,12 +143,9 @@ class HomeApi {
 			JsonArray foods = new JsonArray();
 			for (JsonObject d : all("recipe")) {
 				JsonObject f = d.deepCopy();
-				f.addProperty("breakfastTime", "08:00");
-				f.addProperty("noonBefore", "饼干");
-				f.addProperty("noonBeforeTime", "10:00");
-				f.addProperty("lunchTime", "11:30");
-				f.addProperty("noonAfterTime", "15:00");
-				f.addProperty("dinnerTime", "17:00");
+				for (Map.Entry<String, JsonElement> t : db.getAsJsonObject("mealTimes").entrySet()) {
+					f.add(t.getKey(), t.getValue());
+				}
 				foods.add(f);
 			}
 			return obj("beginDate", begin, "endDate", fmt("yyyy-MM-dd", c.getTime()), "foodList", foods);

@@ -53,11 +53,4 @@ public class EMChatManager {
         if (!group && !message.getTo().equals(message.getFrom()))
             conversation(message.getTo(), message.getFrom(), type).add(message.received());
     }
-
-    public int getUnreadMsgsCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values())
-            n += c.getUnreadMsgCount();
-        return n;
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Hyphenate chat SDK's message (text messages only).
 package com.hyphenate.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
     public enum ChatType {
         Chat, GroupChat
@@ -12,7 +10,6 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    private final String msgId;
     private final String from;
     private final String to;
     private final long msgTime;
@@ -21,8 +18,7 @@ public class EMMessage {
     private ChatType chatType = ChatType.Chat;
     boolean unread;
 
-    private EMMessage(String msgId, String from, String to, long msgTime, EMMessageBody body, Direct direct) {
-        this.msgId = msgId;
+    private EMMessage(String from, String to, long msgTime, EMMessageBody body, Direct direct) {
         this.from = from;
         this.to = to;
         this.msgTime = msgTime;
@@ -31,19 +27,15 @@ public class EMMessage {
     }
 
     public static EMMessage createTxtSendMessage(String content, String username) {
-        return new EMMessage(UUID.randomUUID().toString(), EMClient.getInstance().getCurrentUser(), username,
+        return new EMMessage(EMClient.getInstance().getCurrentUser(), username,
                 System.currentTimeMillis(), new EMTextMessageBody(content), Direct.SEND);
     }
 
     EMMessage received() {
-        EMMessage m = new EMMessage(msgId, from, to, msgTime, body, Direct.RECEIVE);
+        EMMessage m = new EMMessage(from, to, msgTime, body, Direct.RECEIVE);
         m.chatType = chatType;
         m.unread = true;
         return m;
-    }
-
-    public String getMsgId() {
-        return msgId;
     }
 
     public String getFrom() {

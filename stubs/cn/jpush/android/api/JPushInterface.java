@@ -8,7 +8,6 @@ import java.util.Map;
 
 public class JPushInterface {
     private static boolean stopped;
-    private static String alias;
     private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 
     public static void init(Context context) {}
@@ -25,9 +24,7 @@ public class JPushInterface {
         return stopped;
     }
 
-    public static void setAlias(Context context, String a, TagAliasCallback callback) {
-        alias = a;
-    }
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {}
 
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
         builders.put(id, builder);
@@ -37,11 +34,7 @@ public class JPushInterface {
 
     public static void onPause(Context context) {}
 
-    // Test hooks: the stored alias and notification builder.
-    public static String getAlias() {
-        return alias;
-    }
-
+    // Test hook: the stored notification builder.
     public static BasicPushNotificationBuilder getPushNotificationBuilder(int id) {
         return builders.get(id);
     }

@@ -1,19 +1,10 @@
-// Stand-in for Umeng share's image: a URL or a drawable.
+// Stand-in for Umeng share's image: a URL or a drawable (there are no platforms to share it to).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    public final String url;
-    public final int resId;
+    public UMImage(Context context, String url) {}
 
-    public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
-    }
-
-    public UMImage(Context context, int resId) {
-        this.url = null;
-        this.resId = resId;
-    }
+    public UMImage(Context context, int resId) {}
 }

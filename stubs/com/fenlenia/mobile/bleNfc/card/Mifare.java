@@ -52,13 +52,5 @@ public class Mifare {
         });
     }
 
-    public void close(final onReceiveCloseListener listener) {
-        if (listener != null)
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onReceiveClose(true);
-                }
-            });
-    }
+    public void close(onReceiveCloseListener listener) {}
 }
