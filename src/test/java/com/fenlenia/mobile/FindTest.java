@@ -21,6 +21,7 @@ import com.fenlenia.mobile.bean.PublishNoticeSel;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyRightMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
+import com.fenlenia.mobile.ui.FenleNiaTabAct;
 import com.fenlenia.mobile.ui.find.AddGroupAct;
 import com.fenlenia.mobile.ui.find.BjCircleAct;
 import com.fenlenia.mobile.ui.find.BjCircleAddAct;
@@ -32,8 +33,6 @@ import com.fenlenia.mobile.ui.find.SettingGroupAct;
 import com.fenlenia.mobile.ui.find.TrelateDetailAct;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
 import com.fenlenia.mobile.ui.home.tab.FindAct;
-import com.fenlenia.mobile.ui.home.tab.IndexAct;
-import com.fenlenia.mobile.ui.home.tab.MyselfAct;
 import com.fenlenia.mobile.ui.im.ChatActivity;
 import com.fenlenia.mobile.ui.widget.SideBar;
 import com.fenlenia.mobile.util.Constant;
@@ -74,15 +73,15 @@ public class FindTest extends AppRun {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
 	}
 
-	/** Logs in and opens the tabs (home, me, discover) as the tab host does, with their answers in. */
+	/** Logs in and takes the discover tab, once the home tab that the tab host opens first has its answers in. */
 	private void loginToTabs(String mobile, String password) throws Exception {
-		login(mobile, password);
-		launch(IndexAct.class, null);
+		FenleNiaTabAct tabs = launch(FenleNiaTabAct.class, login(mobile, password));
 		waitUntil(() -> MyRightMg.getInstance().getMyRightDB().findById("f1", 2)
-				&& ClassMg.getInstance().getClassDB().findById(MyUserMg.getInstance().queryLoginUserInfo("0").getUid()).getId() != null);
-		launch(MyselfAct.class, null);
-		waitUntil(() -> MyUserMg.getInstance().queryProfileInfo(mobile) != null);
-		launch(FindAct.class, null);
+				&& ClassMg.getInstance().getClassDB().findById(MyUserMg.getInstance().queryLoginUserInfo("0").getUid()).getId() != null
+				&& MyUserMg.getInstance().queryProfileInfo(mobile) != null);
+		tabs.getTabWidget().getChildTabViewAt(1).performClick();
+		current = tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(current instanceof FindAct);
 	}
 
 	/** From the discover tab to the class circle, with its posts in. */

@@ -38,6 +38,8 @@ import com.fenlenia.mobile.net.home.PlatformImgListRequest;
 import com.fenlenia.mobile.net.home.PlatformImgListRespone;
 import com.fenlenia.mobile.net.home.homework.ClassListRequest;
 import com.fenlenia.mobile.net.home.homework.ClassListResponse;
+import com.fenlenia.mobile.net.my.ProfileRequest;
+import com.fenlenia.mobile.net.my.ProfileRespone;
 import com.fenlenia.mobile.ui.BaseTitleActivity;
 import com.fenlenia.mobile.ui.adapter.NoticeNewAdapter;
 import com.fenlenia.mobile.ui.home.HomeworkAct;
@@ -49,6 +51,8 @@ import com.fenlenia.mobile.widget.ListViewForScrollView;
 import com.fenlenia.mobile.widget.ViewPagerAdapter;
 import com.fenlenia.network.ServerProxyMgJsonFactory;
 import com.fenlenia.network.message.IOnAttachDatas;
+import com.fenlenia.network.message.IRequestMsg;
+import com.fenlenia.network.message.IResponseMsg;
 import com.fenlenia.network.message.ParseBase;
 
 import java.util.ArrayList;
@@ -473,13 +477,16 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
         getFunctionList();
         addrList();
         getNotifyList();
-        getRight();
+        // 权限表供发布通知(f1)、布置作业(b1)等判断；个人资料供班级圈、成长时光取昵称。二者由各自的 Respone 存入本地
+        store(new RightRequest(), new RightRespone());
+        ProfileRequest profile = new ProfileRequest();
+        profile.mobile = SharedPrefUtil.getInstance(this).getPfString("usesrName", "");
+        store(profile, new ProfileRespone());
     }
 
-    /** 权限表，RightRespone 存入本地，供发布通知(f1)、布置作业(b1)等判断 */
-    private void getRight() {
+    private void store(IRequestMsg request, IResponseMsg respone) {
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
-        factory.setParse(new ParseBase(new RightRequest(), new RightRespone()));
+        factory.setParse(new ParseBase(request, respone));
         factory.setIOnAttachDatas(new IOnAttachDatas() {
 
             @Override
