@@ -19,6 +19,18 @@ public class FindApi {
 		return arr(key).toString();
 	}
 
+	/** The chat ids of a group's members as this server holds them (none for a group it doesn't know). */
+	public static List<String> imMembers(String imGroupId) {
+		List<String> l = new ArrayList<String>();
+		synchronized (StubServer.class) {
+			JsonObject g = StubServer.find(arr("groups"), "imGroupId", imGroupId);
+			for (JsonElement e : g == null ? new JsonArray() : g.getAsJsonArray("members")) {
+				l.add(s(identity(e.getAsString()), "imId"));
+			}
+		}
+		return l;
+	}
+
 	/** The map service's place search (POST /v3/place/around): the seeded places, at the searched point. */
 	static String places(String form) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
@@ -140,7 +152,9 @@ public class FindApi {
 		routes.put("discover/dynamicList.json", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject p : all("posts")) {
-				if (s(p, "did").equals(r.p("did").isEmpty() ? r.did() : r.p("did")) && !has(p, "hidden", r.uid())) {
+				String auth = s(p, "authType"); // 1 the author alone, 2 the child's family (the same eid), else the class
+				boolean sees = auth.equals("1") ? s(p, "uid").equals(r.uid()) : !auth.equals("2") || s(p, "eid").equals(s(r.me, "eid"));
+				if (sees && s(p, "did").equals(r.p("did").isEmpty() ? r.did() : r.p("did")) && !has(p, "hidden", r.uid())) {
 					l.add(dynamic(p));
 				}
 			}

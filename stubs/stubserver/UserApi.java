@@ -62,7 +62,7 @@ class UserApi {
 			System.out.println("verify code " + mobile + ": " + code);
 			String ticket = "tk" + nextId();
 			tickets.put(ticket, new String[]{mobile, code, ""});
-			return obj("ticket", ticket, "validity", 60);
+			return obj("ticket", ticket, "validity", 1); // minutes: the app counts down validity * 60 seconds
 		});
 
 		routes.put("common/checkCode.json", r -> {

@@ -44,13 +44,18 @@ public class EMChatManager {
         return c;
     }
 
-    // Stores the message in the sender's conversation; a single chat also lands, unread, in the recipient's.
+    // Stores the message in the sender's conversation; it also lands, unread, in the recipient's, or in
+    // each other member's of a group, with the members as the app's server holds them.
     public void sendMessage(EMMessage message) {
         boolean group = message.getChatType() == EMMessage.ChatType.GroupChat;
         EMConversation.EMConversationType type = group
                 ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
         conversation(message.getFrom(), message.getTo(), type).add(message);
-        if (!group && !message.getTo().equals(message.getFrom()))
+        if (group) {
+            for (String member : stubserver.FindApi.imMembers(message.getTo()))
+                if (!member.equals(message.getFrom()))
+                    conversation(member, message.getTo(), type).add(message.received());
+        } else if (!message.getTo().equals(message.getFrom()))
             conversation(message.getTo(), message.getFrom(), type).add(message.received());
     }
 }

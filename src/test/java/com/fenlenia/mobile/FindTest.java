@@ -33,6 +33,7 @@ import com.fenlenia.mobile.ui.find.SettingGroupAct;
 import com.fenlenia.mobile.ui.find.TrelateDetailAct;
 import com.fenlenia.mobile.ui.home.ChooseClassAct;
 import com.fenlenia.mobile.ui.home.tab.FindAct;
+import com.fenlenia.mobile.ui.home.tab.ImAct;
 import com.fenlenia.mobile.ui.im.ChatActivity;
 import com.fenlenia.mobile.ui.widget.SideBar;
 import com.fenlenia.mobile.util.Constant;
@@ -73,9 +74,11 @@ public class FindTest extends AppRun {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_member).performClick();
 	}
 
+	private FenleNiaTabAct tabs;
+
 	/** Logs in and takes the discover tab, once the home tab that the tab host opens first has its answers in. */
 	private void loginToTabs(String mobile, String password) throws Exception {
-		FenleNiaTabAct tabs = launch(FenleNiaTabAct.class, login(mobile, password));
+		tabs = launch(FenleNiaTabAct.class, login(mobile, password));
 		waitUntil(() -> MyRightMg.getInstance().getMyRightDB().findById("f1", 2)
 				&& ClassMg.getInstance().getClassDB().findById(MyUserMg.getInstance().queryLoginUserInfo("0").getUid()).getId() != null
 				&& MyUserMg.getInstance().queryProfileInfo(mobile) != null);
@@ -129,6 +132,18 @@ public class FindTest extends AppRun {
 		click(R.id.tv_right);
 		assertEquals("图片/视频不能为空", lastToast());
 
+		pickPicture(add);
+		click(R.id.tv_right);
+		waitUntil(() -> add.isFinishing());
+		assertEquals("保存成功", lastToast());
+		assertTrue(FindApi.state("posts").matches(".*春游照片.*store/img/.*"));
+		back(add, c);
+		waitUntil(() -> posts(c) == 2 && texts(post(0)).contains("春游照片"));
+		assertEquals(View.VISIBLE, post(0).findViewById(R.id.iv_notice).getVisibility());
+	}
+
+	/** On the post screen: picks one picture from the album. */
+	private void pickPicture(Activity add) throws Exception {
 		click(R.id.gr_bjq_img_hint);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_itme3).performClick();
 		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -138,13 +153,35 @@ public class FindTest extends AppRun {
 		out.close();
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().putExtra("SelectedImage", new ArrayList<String>(Arrays.asList(jpg.getPath()))));
+	}
+
+	@Test
+	public void parentsPostForThemselvesIsOnTheChildsTimelineNotInOthersCircle() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		BjCircleAct c = circle("13800000002", "123456", 1);
+		click(R.id.img_right);
+		Activity add = awaitNext();
+		waitUntil(() -> Constant.qiniuToken != null);
+		type(R.id.tv_comment, "只给自己看");
+		click(R.id.tv_loacation);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("address", "阳光幼儿园").putExtra("loc", "30.5,114.3"));
+		click(R.id.re_see);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+		assertTrue(screen().contains("仅自己可见"));
+		pickPicture(add);
 		click(R.id.tv_right);
 		waitUntil(() -> add.isFinishing());
-		assertEquals("保存成功", lastToast());
-		assertTrue(FindApi.state("posts").matches(".*春游照片.*store/img/.*"));
 		back(add, c);
-		waitUntil(() -> posts(c) == 2 && texts(post(0)).contains("春游照片"));
-		assertEquals(View.VISIBLE, post(0).findViewById(R.id.iv_notice).getVisibility());
+		waitUntil(() -> posts(c) == 2 && texts(post(0)).contains("只给自己看"));
+
+		tabs.getTabWidget().getChildTabViewAt(3).performClick();
+		current = tabs.getLocalActivityManager().getCurrentActivity();
+		click(R.id.rl_moments);
+		awaitNext();
+		waitUntil(() -> post(0) != null && texts(post(0)).contains("只给自己看"));
+
+		circle("13800000001", "123456", 1);
 	}
 
 	@Test
@@ -302,7 +339,7 @@ public class FindTest extends AppRun {
 	}
 
 	@Test
-	public void groupRulesAndAMemberLeaving() throws Exception {
+	public void groupRulesAMessageToTheMembersAndAMemberLeaving() throws Exception {
 		login("13800000001", "123456");
 		Activity add = launch(AddGroupAct.class, null);
 		click(R.id.next_submit);
@@ -312,6 +349,9 @@ public class FindTest extends AppRun {
 		assertEquals("请填写群名称", lastToast());
 		String id = createGroup("兴趣群");
 		login("13800000002", "123456");
+		launch(ChatActivity.class, new Intent().putExtra("userId", id).putExtra("chatType", 2));
+		type(R.id.et_sendmessage, "周五聚会");
+		click(R.id.btn_send);
 		openSettings(id, "退出群", 2);
 		click(R.id.group_name);
 		assertEquals("只有群主才能修改群名", lastToast());
@@ -321,6 +361,10 @@ public class FindTest extends AppRun {
 		waitUntil(() -> current.isFinishing());
 		assertEquals("退出群成功", lastToast());
 		assertFalse(FindApi.state("groups").contains("\"a2\""));
+		login("13800000001", "123456");
+		ListView chats = (ListView) launch(ImAct.class, null).findViewById(R.id.list);
+		List<String> row = texts(chats.getAdapter().getView(0, null, chats));
+		assertTrue(row.get(0).equals("1") && row.containsAll(Arrays.asList(id, "周五聚会")));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.fenlenia.mobile.api.util.SharedPrefUtil;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
@@ -74,6 +75,22 @@ public class UserTest extends AppRun {
 		type(R.id.te_identifying, StubServer.verifyCode(mobile));
 		click(R.id.next_slep);
 		return awaitNext();
+	}
+
+	@Test
+	public void verifyCodeMayBeAskedAgainAfterAMinute() throws Exception {
+		launch(RegistrationAct.class, null);
+		type(R.id.te_phone_number, "13900000008");
+		click(R.id.send_identifying);
+		TextView resend = (TextView) current.findViewById(R.id.send_identifying);
+		waitUntil(() -> !resend.isEnabled());
+		idle(10);
+		assertEquals("验证码已发送至13900000008，59秒后可重新获取", resend.getText().toString());
+		idle(59000);
+		assertFalse(resend.isEnabled());
+		idle(2000);
+		assertTrue(resend.isEnabled());
+		assertEquals("重新获取验证码", resend.getText().toString());
 	}
 
 	@Test
