@@ -27,6 +27,8 @@ public class SystemBarTintManager {
 		mStatusBarTintView.setLayoutParams(params);
 		mStatusBarTintView.setVisibility(View.GONE);
 		decorView.addView(mStatusBarTintView);
+		// The window now draws under the status bar: the content starts below it and the strip.
+		decorView.findViewById(android.R.id.content).setPadding(0, height, 0, 0);
 	}
 
 	public void setStatusBarTintEnabled(boolean enabled) {
