@@ -34,7 +34,7 @@ public class CircleProgressView extends View {
 		paint.setStrokeWidth(stroke);
 		paint.setColor(getResources().getColor(R.color.white));
 		canvas.drawArc(oval, 0, 360, false, paint);
-		paint.setColor(getResources().getColor(R.color.orange_title));
+		paint.setColor(getResources().getColor(R.color.color_333333));
 		canvas.drawArc(oval, -90, progress * 3.6f, false, paint);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(size / 5);
