@@ -92,12 +92,12 @@ public abstract class BaseActivity extends Activity
         runOnUiThreadSafety(new Runnable() {
             @Override
             public void run() {
-                if (mSToast == null) {
-                    mSToast = Toast.makeText(mContext, message,
-                            Toast.LENGTH_SHORT);
+                if (mLToast == null) {
+                    mLToast = Toast.makeText(mContext, message,
+                            Toast.LENGTH_LONG);
                 }
-                mSToast.setText(message);
-                mSToast.show();
+                mLToast.setText(message);
+                mLToast.show();
             }
         });
     }
