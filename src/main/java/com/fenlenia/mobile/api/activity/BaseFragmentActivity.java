@@ -101,9 +101,9 @@ public abstract class BaseFragmentActivity extends
     }
 
     private void onPrepareDialogProgress(Dialog progressDialog, Bundle args) {
-        // The text is replaced only while the dialog is showing. Otherwise the dialog keeps the
-        // message it was created or last updated with.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        // The text is replaced each time the dialog is about to be shown, so a reused dialog
+        // displays the message passed to the latest showDialog call.
+        if (progressDialog != null) {
             if (progressDialog instanceof ProgressDialog) {
                 ((ProgressDialog) progressDialog).setMessage(getMsgFromBundle(args));
             } else {
