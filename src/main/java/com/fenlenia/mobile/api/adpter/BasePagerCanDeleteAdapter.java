@@ -76,6 +76,12 @@ public abstract class BasePagerCanDeleteAdapter<T> extends BasePagerAdapter<T> {
 		return object;
 	}
 
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		itemCache.remove(object);
+		super.destroyItem(container, position, object);
+	}
+
 	/**
 	 * The item is removed before the pages are flagged and the pager is notified, so rebuilt pages
 	 * read the shortened list.
