@@ -135,7 +135,7 @@ public class PubXListView extends ListView implements AbsListView.OnScrollListen
 			// Releasing past the threshold starts a load; the footer always animates back to zero
 			// margin.
 			if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (enableLoadMore && footerView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
+				if (enableLoadMore && !isLoadingMore && footerView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
 
 					startLoadMore(true);
 				}
