@@ -104,6 +104,9 @@ public   class ImageHelper {
 		// using Environment.getExternalStorageState() before doing this.
 
 		String path = getExternalStoragePublicDirectory("ExampleAlbum");
+		if (path == null) {
+			return null;
+		}
 
 		return getMediaFile(type, path);
 	}
@@ -178,7 +181,7 @@ public   class ImageHelper {
 		Intent intentPickImage = new Intent();
 		intentPickImage.setAction(Intent.ACTION_GET_CONTENT);
 		intentPickImage.setType(IMAGE_ALL);
-		intentPickImage.putExtra(Intent.CATEGORY_OPENABLE, true);
+		intentPickImage.addCategory(Intent.CATEGORY_OPENABLE);
 		return intentPickImage;
 	}
 
