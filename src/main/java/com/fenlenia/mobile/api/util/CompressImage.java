@@ -89,9 +89,12 @@ public class CompressImage {
 			// This overwrites the source file with the recompressed JPEG, so the original bytes
 			// are gone after this call.
 			FileOutputStream fos = new FileOutputStream(filePath);
-			fos.write(photoByte);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(photoByte);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// This drops the reference to the 8 MB decode buffer set above.
 			newOpts.inTempStorage = new byte[0];
 		} finally {
@@ -154,7 +157,7 @@ public class CompressImage {
 		BitmapFactory.decodeFile(filePath, options);
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		options.inJustDecodeBounds = false;
-		options.inDensity = 800 * 480;
+		options.inDensity = 0;
 		Bitmap bm = BitmapFactory.decodeFile(filePath, options);
 		if (bm == null) {
 			return null;
