@@ -178,8 +178,8 @@ public class SystemContactsLoader {
 						// Sim卡中没有联系人头像
 						netContact.displayName = contactName;
 						netContact.phoneNum = phoneNumber;
-						netContact.mSortKey=phoneCursor.getString(phoneCursor
-							    .getColumnIndex("sort_key"));
+						int sortKeyIndex = phoneCursor.getColumnIndex("sort_key");
+						netContact.mSortKey = sortKeyIndex >= 0 ? phoneCursor.getString(sortKeyIndex) : null;
 						sysContactLinkedHashMap.put(phoneNumber, netContact);
 					} catch (Exception e) {
 						e.printStackTrace();
