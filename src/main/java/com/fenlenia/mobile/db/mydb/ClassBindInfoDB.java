@@ -131,7 +131,7 @@ public class ClassBindInfoDB extends BaseDb {
 		String sql = "select * from " + TABLE_NAME + " where " + BID + "=?" + " and " + NICKNAME + " like ?" + " ORDER BY " + NICKNAME;
 		try {
 			checkDb();
-			Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(type), "%" + name + "%" });
+			cursor = db.rawQuery(sql, new String[] { String.valueOf(type), "%" + name + "%" });
 			if (cursor == null) {
 				return mList;
 			}
