@@ -123,7 +123,7 @@ public class MyAddrInfoDB extends BaseDb{
         String sql = "select * from " + TABLE_NAME + " where " + IMID + "=?";
         try {
             checkDb();
-            Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(imId) });
+            cursor = db.rawQuery(sql, new String[] { String.valueOf(imId) });
             if (cursor == null) {
                 return addrInfo;
             }
@@ -163,7 +163,7 @@ public class MyAddrInfoDB extends BaseDb{
         List<AddrInfo> addrInfoList = new ArrayList<AddrInfo>();
         try {
             checkDb();
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor == null) {
                 return addrInfoList;
             }
@@ -189,7 +189,7 @@ public class MyAddrInfoDB extends BaseDb{
         List<AddrInfo> addrInfoList = new ArrayList<AddrInfo>();
         try {
             checkDb();
-            Cursor cursor = db.rawQuery(sql, new String[] { "%" + value + "%" });
+            cursor = db.rawQuery(sql, new String[] { "%" + value + "%" });
             if (cursor == null) {
                 return addrInfoList;
             }
@@ -217,7 +217,7 @@ public class MyAddrInfoDB extends BaseDb{
         List<AddrInfo> addrInfoList = new ArrayList<AddrInfo>();
         try {
             checkDb();
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor == null) {
                 return addrInfoList;
             }
