@@ -96,7 +96,7 @@ public class MyYouYuBaoDbJsonMg extends BaseDb {
             + ID + "=?";
     try {
       checkDb();
-      Cursor cursor = db.rawQuery(sql, new String[]{type + "", id});
+      cursor = db.rawQuery(sql, new String[]{type + "", id});
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
         res = cursor.getString(cursor.getColumnIndex(JSONDATA));
@@ -118,7 +118,7 @@ public class MyYouYuBaoDbJsonMg extends BaseDb {
     List<String> mList = new ArrayList<String>();
     try {
       checkDb();
-      Cursor cursor = db.rawQuery(sql, null);
+      cursor = db.rawQuery(sql, null);
 
       if (cursor != null && cursor.getCount() > 0) {
         while (cursor.moveToNext()) {
