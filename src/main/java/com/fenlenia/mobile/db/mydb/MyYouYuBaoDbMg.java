@@ -96,7 +96,7 @@ public class MyYouYuBaoDbMg extends BaseDb {
             + ID + "=?";
     try {
       checkDb();
-      Cursor cursor = db.rawQuery(sql, new String[]{type + "", id});
+      cursor = db.rawQuery(sql, new String[]{type + "", id});
       if (cursor != null && cursor.getCount() > 0) {
         cursor.moveToFirst();
         res = getObjectFromBytes(cursor.getBlob(cursor.getColumnIndex(JSONDATA)));
@@ -118,7 +118,7 @@ public class MyYouYuBaoDbMg extends BaseDb {
     List<Object> mList = new ArrayList<>();
     try {
       checkDb();
-      Cursor cursor = db.rawQuery(sql, null);
+      cursor = db.rawQuery(sql, null);
 
       if (cursor != null && cursor.getCount() > 0) {
         while (cursor.moveToNext()) {
