@@ -45,13 +45,18 @@ public abstract class BaseRespone extends AResponseMsg {
 								// 数据经过gzip压缩，需要解压
 								data1 = GzipUtil.unGZip(gzip);
 								String res = new String(data1, "UTF-8");
+								dataValue = res;
 							}
 						}
 						if ("1".equals(state.substring(0, 1))) {
 							// 数据经过加密，需要解密
+							if (data1 == null) {
+								data1 = UtilBytes.hexStringToBytes(dataValue);
+							}
 							data1 = RSAUtils.decrypt(
 									RSAUtils.getKeyByFile(), data1);
 							String res = new String(data1, "UTF-8");
+							dataValue = res;
 						}
 					}
 					parsePubJson(dataValue);
@@ -97,7 +102,7 @@ public abstract class BaseRespone extends AResponseMsg {
 	@Override
 	protected void parsePubJson(String str) {
 		try {
-			parseJson(json.getString("data"));
+			parseJson(str);
 		} catch (JSONException e) {
 			msg = "数据解析失败";
 		}
