@@ -267,7 +267,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        nodataHandler.removeMessages(0);
+        nodataHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
