@@ -53,9 +53,12 @@ public class CheckOnSchoolAdapter extends ArrayListAdatper<SchoolClassRate> {
                     holder.tvRate.setText(ratePer + "%");
                 } else {
                     holder.tvRate.setText("100%");
+                    holder.mProgress.setProgress(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.tvRate.setText("100%");
+                holder.mProgress.setProgress(0);
             }
         } else {
             // A missing rate shows "100%" with an empty bar.
