@@ -53,9 +53,11 @@ public class CollectAdapter extends ArrayListAdatper<CollectInfo> {
         } else {
             holder.ivContent.setVisibility(View.GONE);
         }
-        // With no head image URL, the head view is left untouched.
+        // With no head image URL, the default head is shown, so a recycled row drops the last one.
         if (!StringUtils.isNull(info.getEmpImgUrl())) {
             ImageUtils.displayHeardImage(UrlConfig.qiniuUrl+info.getEmpImgUrl(), holder.ivHead);
+        } else {
+            holder.ivHead.setImageResource(R.drawable.head_default);
         }
         return convertView;
     }
