@@ -64,7 +64,9 @@ public class NoticeNewAdapter extends ArrayListAdatper<NotifyInfo> {
 		// imgUrl is passed as given, without the UrlConfig.qiniuUrl prefix used by the other
 		// adapters.
 		if(!StringUtils.isNull(info.getImgUrl())){
-		ImageUtils.displayImage(info.getImgUrl(), holder.item_latest_msg_icon1);}
+		ImageUtils.displayImage(info.getImgUrl(), holder.item_latest_msg_icon1);}else{
+			holder.item_latest_msg_icon1.setImageResource(R.drawable.notice_write);
+		}
 		return convertView;
 	}
 
