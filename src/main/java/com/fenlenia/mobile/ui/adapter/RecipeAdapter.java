@@ -69,6 +69,9 @@ public class RecipeAdapter extends ArrayListAdatper<RecipeInfo> {
 			holder.iv_line.setImageResource(R.color.color_F33B23);
 		}else{
 			holder.tv_food.setText("");
+			holder.tv_meal.setText("");
+			holder.tv_time.setText("");
+			holder.iv_line.setImageDrawable(null);
 		}
 
 		return convertView;
