@@ -67,6 +67,8 @@ public class VacateAdapter extends ArrayListAdatper<VacateInfo> {
 			// applyImg is a path relative to UrlConfig.qiniuUrl.
 			String url = UrlConfig.qiniuUrl + entity.getApplyImg();
 			ImageUtils.displayHeardImage(url, holder.ivHead);
+		} else {
+			holder.ivHead.setImageResource(R.drawable.defult_haead);
 		}
 
 		if(entity.getTime()!=null){
