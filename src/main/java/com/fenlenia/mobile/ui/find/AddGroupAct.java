@@ -135,7 +135,7 @@ public class AddGroupAct extends BaseTitleActivity {
 				}
 			}
 		}else if(v == re_group_no) {
-			if(mList.size()>0) {
+			if(groupNo>0) {
 				Intent mIntent = new Intent(this,GroupAddPeopleAct.class);
 				mIntent.putExtra("list", (Serializable) mList);
 				mIntent.putExtra("isShow", true);
