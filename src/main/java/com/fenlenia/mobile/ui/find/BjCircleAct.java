@@ -335,7 +335,7 @@ public class BjCircleAct extends CameraVideoActivity implements PubXListView.IXL
                 String did = data.getStringExtra("did");
                 String className = data.getStringExtra("className");
                 if (did != null) {
-                    my_name.setText(className);
+                    mTitle.setText(className);
                     this.did = did;
                     swipeLayout.setRefreshing(true);
                     onRefresh();
@@ -398,10 +398,11 @@ public class BjCircleAct extends CameraVideoActivity implements PubXListView.IXL
 
     @Override
     public void onLoadMore(boolean lastFlag) {
-        // While a pull-to-refresh is running, load-more is stopped, but the next page is still
-        // requested with the incremented pageNo.
+        // While a pull-to-refresh is running, load-more is stopped and no next page is
+        // requested.
         if (swipeLayout.isRefreshing()) {
             mListView.stopLoadMore(true);
+            return;
         }
         pageNo++;
         queryDynamicList();
@@ -477,6 +478,9 @@ public class BjCircleAct extends CameraVideoActivity implements PubXListView.IXL
     }
 
     protected void publishComment(final int type, final String content) {
+        if (mProfileInfo == null) {
+            return;
+        }
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(BjCircleAct.this);
         PublishCommentRequest request = new PublishCommentRequest();
         request.type = type;
@@ -640,6 +644,9 @@ public class BjCircleAct extends CameraVideoActivity implements PubXListView.IXL
 
             @Override
             public void getServerDatasFail(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 checkNoData(new ArrayList(mList), true);
                 swipeLayout.setRefreshing(false);
             }
