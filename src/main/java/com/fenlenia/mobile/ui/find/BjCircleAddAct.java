@@ -45,7 +45,8 @@ public class BjCircleAddAct extends CameraVideoActivity {
 	private TextView gr_bjq_img_hint;
 	/**
 	 * Local image paths, with an empty string as the last entry for the add tile while fewer than
-	 * 9 images are chosen. During upload, each entry is replaced by its uploaded URL.
+	 * 9 images are chosen. During upload, each entry is replaced by the local path of the file
+	 * that was sent.
 	 */
 	private List<String> mList = new ArrayList<String>();
 	private ImageView play,delete_video,img_play;
@@ -325,6 +326,9 @@ public class BjCircleAddAct extends CameraVideoActivity {
 		if(uploadList.size()!=mList.size()){
 			toCloseProgressMsg();
 			showToast("图片上传失败，请检查你的网络连接");
+			if(!isVideo){
+				showImg();
+			}
 		}else{
 			updateProfile();
 		}
@@ -370,12 +374,18 @@ public class BjCircleAddAct extends CameraVideoActivity {
 					finish();
 				} else {
 					showToast(resp.msg);
+					if(!isVideo){
+						showImg();
+					}
 				}
 			}
 			@Override
 			public void getServerDatasFail(String error) {
 				toCloseProgressMsg();
 				showToast(error);
+				if(!isVideo){
+					showImg();
+				}
 			}
 		});
 		factory.sendServerDatasFromNet();
