@@ -164,6 +164,14 @@ public class ContactsAct extends BaseTitleActivity {
 	protected void queryData() {
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialogText != null && mDialogText.getParent() != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
+
 	private void initAddr(List<AddrInfo> dataList) {
 		mList.clear();
 		mList.addAll(dataList);
