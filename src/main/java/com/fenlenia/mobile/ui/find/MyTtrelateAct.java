@@ -129,6 +129,7 @@ public class MyTtrelateAct extends BaseTitleActivity implements PubXListView.IXL
 						// incremented value.
 						if(resp.info.getDataList() != null && resp.info.getDataList().size()>0){
 							mList.addAll(resp.info.getDataList());
+							mListView.stopLoadMore(false);
 						}else{
 							mListView.stopLoadMore(true);
 						}
@@ -143,6 +144,10 @@ public class MyTtrelateAct extends BaseTitleActivity implements PubXListView.IXL
 			@Override
 			public void getServerDatasFail(String  msg) {
 				swipeLayout.setRefreshing(false);
+				if(pageNo>1){
+					pageNo--;
+					mListView.stopLoadMore(false);
+				}
 				showToast(msg);
 			}
 		});
