@@ -159,7 +159,7 @@ public class SettingGroupAct extends CameraVideoActivity {
 		re_group_no.setOnClickListener(this);
 		group_name.setOnClickListener(this);
 		tv_group_notice.setOnClickListener(this);
-		iv_group_head.setOnClickListener(this);
+		next_submit.setOnClickListener(this);
 
 		gr_group_people.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
