@@ -89,9 +89,9 @@ public class BjCircleAdapter extends ArrayAdapter<ClsssDynamic> {
 		} else {
 			holder.img_itme_head.setImageResource(R.drawable.head_default);
 		}
-		// More than one attachment shows the grid. Otherwise the first entry drives iv_notice, so
-		// a non-null list is taken to hold at least one entry.
-		if (info.getAttList()!=null) {
+		// More than one attachment shows the grid. Otherwise the first entry drives iv_notice; an
+		// empty list is treated as no attachment.
+		if (info.getAttList()!=null && !info.getAttList().isEmpty()) {
 			// Hidden first, then shown again only when the single attachment is a video.
 			holder.play.setVisibility(View.GONE);
 			if (info.getAttList().size() > 1) {
@@ -112,6 +112,7 @@ public class BjCircleAdapter extends ArrayAdapter<ClsssDynamic> {
 					// video, used as the thumbnail.
 					ImageUtils.displayVoidImage(UrlConfig.qiniuUrl + info.getAttList().get(0).getVideoUrl()+"?vframe/jpg/offset/1/w/640/h/360", holder.iv_notice);
 					holder.play.setVisibility(View.VISIBLE);
+					holder.iv_notice.setOnClickListener(null);
 					holder.play.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -125,7 +126,7 @@ public class BjCircleAdapter extends ArrayAdapter<ClsssDynamic> {
 						
 						@Override
 						public void onClick(View arg0) {
-							toBrowImg(info.getAttList(), position);
+							toBrowImg(info.getAttList(), 0);
 						}
 					});
 				}
@@ -161,7 +162,7 @@ public class BjCircleAdapter extends ArrayAdapter<ClsssDynamic> {
 					@Override
 					public boolean onLongClick(View arg0) {
 						mContext.commentPingluan(info.getDynamicId(), mReplyInfo.getReplyId(),mReplyInfo.getUid(),position,mReplyInfo.getNickName());
-						return false;
+						return true;
 					}
 				});
 				layout_head.setOnClickListener(new View.OnClickListener() {
