@@ -135,8 +135,8 @@ public class ImFrament extends BaseFragment {
 						? R.drawable.ease_group_icon : R.drawable.ease_default_avatar);
 			}
 			((TextView) view.findViewById(R.id.name)).setText(EaseUserUtils.getNick(c.conversationId()));
-			((TextView) view.findViewById(R.id.message)).setText(EaseSmileUtils.getSmiledText(getActivity(),
-					((EMTextMessageBody) last.getBody()).getMessage()));
+			((TextView) view.findViewById(R.id.message)).setText(last.getBody() instanceof EMTextMessageBody
+					? EaseSmileUtils.getSmiledText(getActivity(), ((EMTextMessageBody) last.getBody()).getMessage()) : "");
 			((TextView) view.findViewById(R.id.time)).setText(format.format(new Date(last.getMsgTime())));
 			TextView unread = (TextView) view.findViewById(R.id.unread_msg_number);
 			int n = c.getUnreadMsgCount();
