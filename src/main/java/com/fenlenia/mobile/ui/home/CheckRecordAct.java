@@ -120,7 +120,7 @@ public class CheckRecordAct extends BaseTitleActivity {
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (adapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
@@ -239,10 +239,6 @@ public class CheckRecordAct extends BaseTitleActivity {
 		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
-	private int getDayOfMonth() {
-		return getCalendar().get(Calendar.DAY_OF_MONTH);
-	}
-
 	/**
 	 * Calendar numbers Sunday as 1 through Saturday as 7. This maps Monday to 1, Saturday to 6 and
 	 * Sunday to 7, so the leading blank count is always 1 to 7. It also leaves mCal on the 1st of
@@ -263,7 +259,10 @@ public class CheckRecordAct extends BaseTitleActivity {
 
 		int totalCount = getMonthTotalCount();
 		int preDayCount = getFirstDayOnWeek();
-		int today = getDayOfMonth();
+		Calendar now = Calendar.getInstance();
+		int today = (now.get(Calendar.YEAR) == mCal.get(Calendar.YEAR)
+				&& now.get(Calendar.MONTH) == mCal.get(Calendar.MONTH))
+				? now.get(Calendar.DAY_OF_MONTH) : 0;
 
 		CalendarCell temp;
 		for (int i = 0; i < preDayCount; i++) {// 空白 无数字
@@ -364,7 +363,7 @@ public class CheckRecordAct extends BaseTitleActivity {
 
 	private void scroll() {
 		int x = 0;
-		int y = (int) tv_record.getX();
+		int y = (int) tv_record.getY();
 		mScrollView.smoothScrollTo(x, y);
 
 	}
@@ -438,6 +437,7 @@ public class CheckRecordAct extends BaseTitleActivity {
 			mListData.addAll(mList);
 		}
 		mListAdapter.setList(mListData);
+		setListViewHeight(mListView);
 
 	}
 }
