@@ -164,7 +164,7 @@ public class CheckRecordFrament extends BaseFragment implements View.OnClickList
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (adapter.getCount() - 1));
+					+ (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
 	}
@@ -273,10 +273,6 @@ public class CheckRecordFrament extends BaseFragment implements View.OnClickList
 		return c.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
-	private int getDayOfMonth() {
-		return getCalendar().get(Calendar.DAY_OF_MONTH);
-	}
-
 	/**
 	 * Calendar numbers Sunday as 1 through Saturday as 7. Monday maps to 1, Saturday to 6 and
 	 * Sunday to 7, so the leading blank count is always 1 to 7. It also leaves mCal on the 1st of
@@ -297,7 +293,10 @@ public class CheckRecordFrament extends BaseFragment implements View.OnClickList
 
 		int totalCount = getMonthTotalCount();
 		int preDayCount = getFirstDayOnWeek();
-		int today = getDayOfMonth();
+		Calendar now = Calendar.getInstance();
+		int today = (now.get(Calendar.YEAR) == mCal.get(Calendar.YEAR)
+				&& now.get(Calendar.MONTH) == mCal.get(Calendar.MONTH))
+				? now.get(Calendar.DAY_OF_MONTH) : 0;
 		CalendarCell temp;
 		for (int i = 0; i < preDayCount; i++) {// 空白 无数字
 			temp = new CalendarCell();
@@ -466,6 +465,7 @@ public class CheckRecordFrament extends BaseFragment implements View.OnClickList
 			mListData.addAll(mList);
 		}
 		mListAdapter.setList(mListData);
+		setListViewHeight(mListView);
 
 	}
 
