@@ -158,7 +158,7 @@ public class CheckonClassActivity extends BaseTitleActivity {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Dividers only sit between rows, hence count - 1. Example: 3 rows of 100px with 2px
             // dividers gives 2 * 2 + 300 = 304px.
-            params.height = listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight;
+            params.height = listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight;
             listView.setLayoutParams(params);
         }
     }
@@ -334,6 +334,7 @@ public class CheckonClassActivity extends BaseTitleActivity {
             mListData.addAll(attClass.getDataList());
         }
         mAdapter.setList(mListData);
+        setListViewHeight(mListView);
     }
 
     private void updateMiddleThreeRate(List<GroupCheckRate> rateList) {
