@@ -189,7 +189,7 @@ public class CheckonClassFrament extends BaseFragment implements View.OnClickLis
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // Example: 4 rows of 80px with 1px dividers gives 1 * 3 + 320 = 323px.
-            params.height = listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight;
+            params.height = listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1) + totalHeight;
             listView.setLayoutParams(params);
         }
     }
@@ -289,6 +289,7 @@ public class CheckonClassFrament extends BaseFragment implements View.OnClickLis
             LoginUserInfo userInfo = MyUserMg.getInstance().queryLoginUserInfo("0");
             ClassInfo info = ClassMg.getInstance().getClassDB().findById(userInfo.getUid());
             if (info == null) {
+                swipeLayout.setRefreshing(false);
                 return;
             }
             did = info.getId();
@@ -358,8 +359,8 @@ public class CheckonClassFrament extends BaseFragment implements View.OnClickLis
     }
 
     private void updateMiddleThreeRate(List<GroupCheckRate> rateList) {
-        // Unlike the empty-list case, stale rates are cleared here so a class with no data shows
-        // blanks.
+        // Stale rates are cleared, so a class with no data, or a rate missing from the list,
+        // shows blank.
         if (rateList == null || rateList.size() == 0) {
             tv_rate_week.setText("");
             tv_rate_month.setText("");
@@ -367,6 +368,9 @@ public class CheckonClassFrament extends BaseFragment implements View.OnClickLis
             return;
         }
 
+        tv_rate_week.setText("");
+        tv_rate_month.setText("");
+        tv_rate_xueqi.setText("");
         for (int i = 0; i < rateList.size(); i++) {
             GroupCheckRate entity = rateList.get(i);
             if ("w".equals(entity.getType())) {
