@@ -250,12 +250,15 @@ public class CheckonGridFrament extends BaseFragment  implements View.OnClickLis
      */
     protected void queryData() {
         // Repeats the lookup from initViewsValue in case it found nothing then. If there is still
-        // no class, no request is sent and nothing here turns the spinner off.
+        // no class, no request is sent and the spinner is switched off.
         if (StringUtils.isEmpty(did)) {
             // 获取登陆后的UserInfo 的值，判断
             LoginUserInfo mLoginUserInfo = MyUserMg.getInstance().queryLoginUserInfo("0");
             ClassInfo classInfo = ClassMg.getInstance().getClassDB().findById(mLoginUserInfo.getUid());// 单个查询
-            if (classInfo == null) return;
+            if (classInfo == null) {
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             did = classInfo.getId();
         }
         ServerProxyMgJsonFactory mProxyMgJson = new ServerProxyMgJsonFactory(getActivity());
