@@ -138,6 +138,7 @@ public class HomeworkListAct extends BaseTitleActivity implements PubXListView.I
         // pageNo 1 also makes updateUi clear the list. Clearing here empties it before the
         // response arrives.
         mListData.clear();
+        mAdapter.notifyDataSetChanged();
         pageNo = 1;
         queryData();
     }
