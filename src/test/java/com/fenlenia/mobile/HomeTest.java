@@ -16,9 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -119,6 +122,18 @@ public class HomeTest extends AppRun {
 		click(R.id.tv_right);
 		assertEquals("请填写作业内容", lastToast());
 		type(R.id.et_content, "练习 10 以内加法");
+		// a photo from the camera goes up as soon as it is taken
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(MediaTest.FakeMedia.class).create(MediaStore.AUTHORITY);
+		waitUntil(() -> Constant.qiniuToken != null);
+		click(R.id.gr_bjq_img_hint);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_itme2).performClick();
+		Intent cam = shadowOf(a).getNextStartedActivityForResult().intent;
+		FileOutputStream out = new FileOutputStream(MediaTest.media.get((int) ContentUris.parseId((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(cam, Activity.RESULT_OK, null);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		click(R.id.tv_right);
 		waitUntil(a::isFinishing);
 		assertEquals("发布成功", lastToast());
@@ -126,6 +141,7 @@ public class HomeTest extends AppRun {
 		shadowOf(list).receiveResult(publish, shadowOf(a).getResultCode(), null);
 		waitUntil(() -> dataRows(R.id.list) == 2);
 		assertTrue(row(R.id.list, 0).containsAll(Arrays.asList("数学", "练习 10 以内加法")));
+		assertTrue(AttendTest.list("homeworks").toString().contains("store/img/"));
 	}
 
 	/** J12: the week's recipe per weekday, and the next week through the week offset. */

@@ -153,6 +153,11 @@ public class HomeworkPublishAct extends CameraVideoActivity{
             // A newly chosen class loads its subject list straight away, so the subject picker
             // follows the class choice.
             if(did != null) {
+                if(!did.equals(mDid)) {
+                    mSubjectId = "";
+                    tv_subject.setText("");
+                    tv_subject.setTag(null);
+                }
                 mDid = did;
                 querySubjectList();
             }
@@ -193,6 +198,7 @@ public class HomeworkPublishAct extends CameraVideoActivity{
     protected void cameraResult(String camerPath) {
         mList.add(camerPath);
         showImg();
+        uploadImage();
     }
 
     @Override
@@ -253,8 +259,10 @@ public class HomeworkPublishAct extends CameraVideoActivity{
             uploadedImageLocalList.add(localUrl);
             System.out.println("---------" + serverPath);
             // Close progress once every image except the placeholder is confirmed; e.g. 3 images
-            // plus placeholder is size 4, closing after the 3rd success.
-            if(uploadedImageLocalList.size() == mList.size()-1){
+            // plus placeholder is size 4, closing after the 3rd success; a full list has no
+            // placeholder.
+            int imageCount = mList.contains("") ? mList.size() - 1 : mList.size();
+            if(uploadedImageLocalList.size() == imageCount){
                 toCloseProgressMsg();
             }
         }else{
