@@ -191,7 +191,7 @@ public class MyCheckFrament extends BaseFragment implements
 		// Example: 3 rows of 100px with a 2px divider give 300 + 2 * 2 = 304px, enough to show the
 		// whole list inside the scroll view without its own scrolling.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
@@ -329,10 +329,10 @@ public class MyCheckFrament extends BaseFragment implements
 	}
 
 	/**
-	 * Changes the shared mCal, which was set when the fragment was created. The range therefore
-	 * covers that month, not the current one.
+	 * Resets the shared mCal to the current time, so the range covers the current month.
 	 */
 	private String getBeginDate() {
+		mCal.setTimeInMillis(System.currentTimeMillis());
 		mCal.set(Calendar.DAY_OF_MONTH, 1);
 		return getDateFromat().format(mCal.getTime());
 	}
