@@ -190,6 +190,9 @@ public class NoticeAct extends BaseTitleActivity implements
 			@Override
 			public void getServerDatasFail(String error) {
 				swipeLayout.setRefreshing(false);
+				if (pageNo > 1) {
+					pageNo = pageNo - 1;
+				}
 				mListView.stopLoadMore(false);
 				showToast(error);
 				checkNoData(new ArrayList<>(mList), true);
