@@ -328,6 +328,7 @@ public class NoticeWriteAct extends CameraVideoActivity {
 		if (uploadList.size() != mList.size()) {
 			toCloseProgressMsg();
 			showToast("图片上传失败，请检查你的网络连接");
+			if (!isVideo) showImg();
 		} else {
 			updateProfile();
 		}
@@ -379,6 +380,7 @@ public class NoticeWriteAct extends CameraVideoActivity {
 					finish();
 				} else {
 					showToast(resp.msg);
+					if (!isVideo) showImg();
 				}
 
 			}
@@ -387,6 +389,7 @@ public class NoticeWriteAct extends CameraVideoActivity {
 			public void getServerDatasFail(String error) {
 				toCloseProgressMsg();
 				showToast(error);
+				if (!isVideo) showImg();
 			}
 		});
 		factory.sendServerDatasFromNet();
