@@ -278,6 +278,10 @@ public class AttendTest extends AppRun {
 		assertEquals("结束时间不能在开始时间之前", lastToast());
 		click(R.id.btn_commit);
 		assertEquals("请选择结束时间", lastToast());
+		pickDate(R.id.rl_end_date, 3);
+		pickDate(R.id.rl_begin_date, 4);
+		click(R.id.btn_commit);
+		assertEquals("结束时间不能在开始时间之前", lastToast());
 		idle(500);
 		assertEquals(0, list("leaves").size());
 	}

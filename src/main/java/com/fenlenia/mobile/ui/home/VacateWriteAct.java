@@ -387,13 +387,6 @@ public class VacateWriteAct extends BaseTitleActivity {
     }
 
     /**
-     * 获取当前日历的日
-     */
-    private int getDayOfMonth() {
-        return getCalendar().get(Calendar.DAY_OF_MONTH);
-    }
-
-    /**
      * 获取现在日历的第一天，在星期几
      */
     private int getFirstDayOnWeek() {
@@ -416,7 +409,10 @@ public class VacateWriteAct extends BaseTitleActivity {
         /* 填充日历的天数 */
         int totalCount = getMonthTotalCount();
         int preDayCount = getFirstDayOnWeek();
-        int today = getDayOfMonth();
+        Calendar now = Calendar.getInstance();
+        int today = (now.get(Calendar.YEAR) == mCal.get(Calendar.YEAR)
+                && now.get(Calendar.MONTH) == mCal.get(Calendar.MONTH))
+                ? now.get(Calendar.DAY_OF_MONTH) : 0;
 
         /* 前面空格数 */
         for (int i = 0; i < preDayCount; i++) {
@@ -468,6 +464,8 @@ public class VacateWriteAct extends BaseTitleActivity {
             showToast("请选择开始时间");
         } else if (getEndTime() == null || getEndTime().length() == 0) {
             showToast("请选择结束时间");
+        } else if (!isAfterBegin(getEndTime())) {
+            showToast("结束时间不能在开始时间之前");
         } else {
             canCommit = true;
         }
