@@ -91,7 +91,7 @@ public class FindAct extends BaseTitleActivity implements View.OnClickListener {
 	 * True while a back press will only warn; false for 2000 ms after a warning, during which a
 	 * second press finishes.
 	 */
-	boolean isEixt = true;
+	volatile boolean isEixt = true;
 
 	@Override
 	public void onBackPressed() {
@@ -99,13 +99,14 @@ public class FindAct extends BaseTitleActivity implements View.OnClickListener {
 			showToast("再点一次退出应用");
 			isEixt = false;
 			// A new Timer is created for each warning; its task re-arms the flag on the timer's
-			// thread.
-			Timer mTime = new Timer();
+			// thread and then stops that timer.
+			final Timer mTime = new Timer();
 			TimerTask mTask = new TimerTask() {
 
 				@Override
 				public void run() {
 					isEixt = true;
+					mTime.cancel();
 				}
 			};
 			mTime.schedule(mTask, 2000);
