@@ -99,19 +99,20 @@ public class ImAct extends BaseTitleFrageActivity {
 	/**
 	 * Double-back exit: a second press within 2000 ms of the warning finishes.
 	 */
-	boolean isEixt = true;
+	volatile boolean isEixt = true;
 
 	@Override
 	public void onBackPressed() {
 		if (isEixt) {
 			toShowToast("再点一次退出应用");
 			isEixt = false;
-			Timer mTime = new Timer();
+			final Timer mTime = new Timer();
 			TimerTask mTask = new TimerTask() {
 
 				@Override
 				public void run() {
 					isEixt = true;
+					mTime.cancel();
 				}
 			};
 			mTime.schedule(mTask, 2000);
