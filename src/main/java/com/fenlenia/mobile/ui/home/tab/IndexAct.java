@@ -140,6 +140,10 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
             }
         }
 
+        if (mLoginUserInfo == null) {
+            return;
+        }
+
         // Key 5001 must match the key used to save images in getPlatformImgList, or the slideshow
         // starts empty after a restart.
         imgList = MyUserMg.getInstance().queryPlatformImgList(5001, mLoginUserInfo.getUid());
@@ -316,12 +320,15 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
                 if (resp.code == 0) {
                     imgList = resp.mList;
                     slide_show_view.showImages(imgList);
+                } else {
+                    imgList = null;
                 }
                 getPlatformImgList();
             }
 
             @Override
             public void getServerDatasFail(String error) {
+                imgList = null;
                 getPlatformImgList();
             }
         });
@@ -444,20 +451,20 @@ public class IndexAct extends BaseTitleActivity implements View.OnClickListener,
      * Back must be pressed twice within 2000 ms to finish. The timer resets the flag on its own
      * thread.
      */
-    boolean isEixt = true;
+    volatile boolean isEixt = true;
 
     @Override
     public void onBackPressed() {
         if (isEixt) {
             showToastShort("再点一次退出应用");
             isEixt = false;
-            Timer mTime = new Timer();
+            final Timer mTime = new Timer();
             TimerTask mTask = new TimerTask() {
 
                 @Override
                 public void run() {
                     isEixt = true;
-
+                    mTime.cancel();
                 }
             };
             mTime.schedule(mTask, 2000);
