@@ -131,20 +131,20 @@ public class MyselfAct extends BaseTitleActivity implements View.OnClickListener
      * Back must be pressed twice within 2000 ms to finish. The timer resets the flag on its own
      * thread.
      */
-    boolean isEixt = true;
+    volatile boolean isEixt = true;
 
     @Override
     public void onBackPressed() {
         if (isEixt) {
             showToastShort("再点一次退出应用");
             isEixt = false;
-            Timer mTime = new Timer();
+            final Timer mTime = new Timer();
             TimerTask mTask = new TimerTask() {
 
                 @Override
                 public void run() {
                     isEixt = true;
-
+                    mTime.cancel();
                 }
             };
             mTime.schedule(mTask, 2000);
