@@ -165,8 +165,9 @@ public class ChatActivity extends BaseTitleActivity {
 						: R.layout.ease_row_received_message, parent, false);
 			}
 			((TextView) view.findViewById(R.id.timestamp)).setText(format.format(new Date(m.getMsgTime())));
-			((TextView) view.findViewById(R.id.tv_chatcontent)).setText(EaseSmileUtils.getSmiledText(ChatActivity.this,
-					((EMTextMessageBody) m.getBody()).getMessage()));
+			((TextView) view.findViewById(R.id.tv_chatcontent)).setText(m.getBody() instanceof EMTextMessageBody
+					? EaseSmileUtils.getSmiledText(ChatActivity.this, ((EMTextMessageBody) m.getBody()).getMessage())
+					: "");
 			AddrInfo info = EaseUserUtils.getAddrInfo(m.getFrom());
 			ImageView head = (ImageView) view.findViewById(R.id.iv_userhead);
 			if (info != null && info.getImgUrl() != null) {
