@@ -105,9 +105,10 @@ public class AddMemberAct extends BaseActivity implements View.OnClickListener{
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Long press removes only an unregistered slot the server already knows, i.e. one
-                // with an id above 0. Returning false leaves the long press unconsumed.
+                // with an id above 0. Only a removal consumes the long press.
                 if(mList.get(i).getRegFlag()!=1&&mList.get(i).getId()>0){
                     addFamilyMemberSet(mList.get(i),true);
+                    return true;
                 }
                 return false;
             }
@@ -185,10 +186,16 @@ public class AddMemberAct extends BaseActivity implements View.OnClickListener{
             public void getServerDatasSussess(Object respMsg) {
                 FamilyMemberListRespone resp = (FamilyMemberListRespone)respMsg;
                 // Each server entry is copied into the slot with the same type, and a later
-                // duplicate type overwrites an earlier one. Slots with no match keep what they
-                // held; nothing is reset.
+                // duplicate type overwrites an earlier one. Slots with no match are reset to
+                // the defaults of a blank entry.
                 if(resp.code == 0){
+                    MemberInfo blank = new MemberInfo();
                     for (MemberInfo memberInfo1:mList){
+                        memberInfo1.setEid(blank.getEid());
+                        memberInfo1.setId(blank.getId());
+                        memberInfo1.setImgUrl(blank.getImgUrl());
+                        memberInfo1.setRegFlag(blank.getRegFlag());
+                        memberInfo1.setMobile(blank.getMobile());
                         for (MemberInfo memberInfo2:resp.mList){
                             if (memberInfo1.getType()==memberInfo2.getType()){
                                 memberInfo1.setEid(memberInfo2.getEid());
