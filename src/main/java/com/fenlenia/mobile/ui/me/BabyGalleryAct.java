@@ -157,6 +157,7 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
         if (!StringUtils.isNull(info.getBirthday())) {
             my_nnianlian.setText(DateUtils.getCurrentAgeByBirthdate(info
                     .getBirthday()));
+            my_nnianlian.setVisibility(View.VISIBLE);
             // The adapter is given the birthday and redrawn, since rows may already be on screen
             // when the header data arrives.
             mAdapter.setBirthDay(info.getBirthday());
@@ -488,6 +489,9 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
                 BabyGalleryRespone resp = (BabyGalleryRespone) respMsg;
                 if (resp.code == 0) {
                     updateGalleryList(resp.info);
+                } else if (pageNo > 1) {
+                    pageNo--;
+                    mListView.stopLoadMore(false);
                 }
 
                 // checkNoData gets a copy of the list. The flag tells it whether the request
@@ -499,6 +503,10 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
             @Override
             public void getServerDatasFail(String error) {
                 swipeLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                    mListView.stopLoadMore(false);
+                }
                 checkNoData(new ArrayList<>(mListData), true);
                 mListView.setVisibility(View.VISIBLE);
             }
@@ -510,13 +518,21 @@ public class BabyGalleryAct extends CameraVideoActivity implements PubXListView.
 
     private void updateGalleryList(MediaInfoList info) {
 
-        List<List<MediaInfo>> dataList = getGalleryDataList(info.getDataList());
+        List<List<MediaInfo>> dataList = info.getDataList() == null ? null
+                : getGalleryDataList(info.getDataList());
 
         if (dataList != null && dataList.size() > 0) {
             // Only the first page replaces the list. Later pages are added after the groups
             // already shown.
             if (pageNo == 1) {
                 mListData.clear();
+            }
+            if (!mListData.isEmpty()) {
+                List<MediaInfo> lastGroup = mListData.get(mListData.size() - 1);
+                if (isSameMonth(lastGroup.get(lastGroup.size() - 1).getCtime(),
+                        dataList.get(0).get(0).getCtime())) {
+                    lastGroup.addAll(dataList.remove(0));
+                }
             }
             mListData.addAll(dataList);
             // 是否更多
