@@ -162,6 +162,10 @@ public class CollectAct extends BaseTitleActivity implements PubXListView.IXList
             @Override
             public void getServerDatasFail(String error) {
                 swipeLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                    mListView.stopLoadMore(false);
+                }
                 checkNoData(new ArrayList<>(mList), true);
             }
         });
