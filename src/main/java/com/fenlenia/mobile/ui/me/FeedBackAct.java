@@ -164,8 +164,8 @@ public class FeedBackAct extends CameraVideoActivity {
     protected void chioseImgResult(List<String> mSelectedImage) {
         for (String value : mSelectedImage) {
             // The cap counts every entry present at this point, the add slot included, because
-            // showImg removes that slot only afterwards.
-            if (mList.size() == 5) {
+            // showImg removes that slot only afterwards, so 5 images plus the slot make 6 entries.
+            if (mList.size() == 5 + 1) {
                 //数量太多不再添加
                 break;
             }
@@ -206,13 +206,17 @@ public class FeedBackAct extends CameraVideoActivity {
      * 图片上传
      */
     private void uploadImage() {
-        toShowProgressMsg("正在上传图片");
+        boolean progressShown = false;
 
         if (mList != null && mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
                 String localUrl = mList.get(i);
                 //上传尚未上传的图片
                 if (null != localUrl && localUrl.length() != 0 && !uploadedImageLocalList.contains(localUrl)) {
+                    if (!progressShown) {
+                        toShowProgressMsg("正在上传图片");
+                        progressShown = true;
+                    }
                     uploadQiniuFile(localUrl);
                 }
 
@@ -230,9 +234,9 @@ public class FeedBackAct extends CameraVideoActivity {
             uploadedImageLocalList.add(localUrl);
             System.out.println("---------" + serverPath);
             // Progress closes once every entry except the add slot has uploaded. For example, 3
-            // images plus the slot make 4 entries, and it closes at 3 uploads. Any failure closes
-            // it at once.
-            if (uploadedImageLocalList.size() == mList.size() - 1) {
+            // images plus the slot make 4 entries, and it closes at 3 uploads; 9 images have no
+            // slot and it closes at 9. Any failure closes it at once.
+            if (uploadedImageLocalList.size() == (mList.contains("") ? mList.size() - 1 : mList.size())) {
                 toCloseProgressMsg();
             }
         } else {
