@@ -215,6 +215,7 @@ public class GalleryAddAct extends CameraVideoActivity {
             String address = data.getStringExtra("address");
             if (!StringUtils.isEmpty(address)) {
                 tv_loacation.setText(address);
+                this.address = address;
                 lng = data.getStringExtra("loc");
             }
         }
@@ -302,6 +303,9 @@ public class GalleryAddAct extends CameraVideoActivity {
         if (uploadList.size() != mList.size()) {
             toCloseProgressMsg();
             showToast("图片上传失败，请检查你的网络连接");
+            if (!isVideo) {
+                showImg();
+            }
         } else {
             updateProfile();
         }
@@ -367,6 +371,9 @@ public class GalleryAddAct extends CameraVideoActivity {
                     finish();
                 } else {
                     showToast(resp.msg);
+                    if (!isVideo) {
+                        showImg();
+                    }
                 }
             }
 
@@ -374,6 +381,9 @@ public class GalleryAddAct extends CameraVideoActivity {
             public void getServerDatasFail(String failMsg) {
                 toCloseProgressMsg();
                 showToast(failMsg);
+                if (!isVideo) {
+                    showImg();
+                }
             }
 
         });
