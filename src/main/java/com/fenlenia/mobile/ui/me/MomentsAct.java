@@ -445,11 +445,12 @@ public class MomentsAct extends CameraVideoActivity implements PubXListView.IXLi
     }
 
     /**
-     * position and deleteType are fields, so the callback reads their values when the response
-     * arrives, not when the request was sent. Another delete or like started in between changes
-     * which item and which branch are updated.
+     * position and deleteType are copied when the request is sent, so the callback updates the
+     * item and branch of this request even if another delete or like starts in between.
      */
     protected void removeDyn(final String id) {
+        final int position = this.position;
+        final int deleteType = this.deleteType;
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(MomentsAct.this);
         RemoveDynRequest request = new RemoveDynRequest();
         // deleteType is sent as the request type: 1 removes a dynamic, 2 a comment, 3 the current
@@ -696,6 +697,10 @@ public class MomentsAct extends CameraVideoActivity implements PubXListView.IXLi
             @Override
             public void getServerDatasFail(String error) {
                 swipeLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                    mListView.stopLoadMore(false);
+                }
                 checkNoData(new ArrayList<Object>(mList), true);
                 mListView.setVisibility(View.VISIBLE);
                 if (mList.size() > 0) {
