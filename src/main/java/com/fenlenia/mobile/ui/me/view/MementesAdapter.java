@@ -75,7 +75,7 @@ public class MementesAdapter extends ArrayAdapter<ClsssDynamic> {
         }else{
             viewHolder.itme_favor.setImageResource(R.drawable.favor_button);
         }
-        if(info.getAttList()!=null){
+        if(info.getAttList()!=null&&!info.getAttList().isEmpty()){
             // The play icon is hidden first, and only the single-video branch shows it again.
             viewHolder.play.setVisibility(View.GONE);
             // More than one attachment uses the grid. Exactly one fills iv_notice as a video cover
@@ -101,6 +101,7 @@ public class MementesAdapter extends ArrayAdapter<ClsssDynamic> {
                     ImageUtils.displayVoidImage(UrlConfig.qiniuUrl + info.getAttList().get(0).getVideoUrl()+"?vframe/jpg/offset/1/w/640/h/360",
                             viewHolder.iv_notice);
                     viewHolder.play.setVisibility(View.VISIBLE);
+                    viewHolder.iv_notice.setOnClickListener(null);
                     viewHolder.play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -114,11 +115,15 @@ public class MementesAdapter extends ArrayAdapter<ClsssDynamic> {
                     viewHolder.iv_notice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            toBrowImg(info.getAttList(),position);
+                            toBrowImg(info.getAttList(),0);
                         }
                     });
                 }
             }
+        } else {
+            viewHolder.itme_img2.setVisibility(View.GONE);
+            viewHolder.iv_notice.setVisibility(View.GONE);
+            viewHolder.play.setVisibility(View.GONE);
         }
         // 复用的条目需先清掉旧评论
         viewHolder.tv_comment.removeAllViews();
@@ -142,7 +147,7 @@ public class MementesAdapter extends ArrayAdapter<ClsssDynamic> {
                     @Override
                     public boolean onLongClick(View v) {
                         mContext.commentPingluan(info.getDynamicId(), mReplyInfo.getReplyId(),mReplyInfo.getUid(),position,mReplyInfo.getNickName());
-                        return false;
+                        return true;
                     }
                 });
                 layout_head.setOnClickListener(new View.OnClickListener() {
