@@ -38,4 +38,6 @@ public class SpeechSynthesizer {
     public void initTts(TtsMode mode) {}
 
     public void speak(String text) {}
+
+    public void release() {}
 }

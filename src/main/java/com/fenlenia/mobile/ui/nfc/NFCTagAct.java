@@ -213,6 +213,10 @@ public class NFCTagAct extends NFCTagBaseAct implements SpeechSynthesizerListene
     protected void onDestroy() {
         // Drops the pending tick so the one-second loop stops with the screen.
         mHandler.removeMessages(1);
+        if (mSpeechSynthesizer != null) {
+            mSpeechSynthesizer.release();
+            mSpeechSynthesizer = null;
+        }
         super.onDestroy();
     }
 
@@ -315,10 +319,10 @@ public class NFCTagAct extends NFCTagBaseAct implements SpeechSynthesizerListene
 
     private void submitData(String cardNo) {
         // The request carries the card id, the current type, this device's id and the current
-        // time. When the reply arrives, the arrival or departure wording follows type as it is at
-        // that moment.
+        // time. When the reply arrives, the arrival or departure wording follows the type that
+        // was sent.
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
-        CardCheckRequest request = new CardCheckRequest();
+        final CardCheckRequest request = new CardCheckRequest();
         request.cardNo = cardNo;
         request.type = type;
         request.macNo = macNo;
@@ -334,7 +338,7 @@ public class NFCTagAct extends NFCTagBaseAct implements SpeechSynthesizerListene
                 // for speech, and the photo area is shown only here.
                 if (resp.code == 0) {
                     info = resp.info;
-                    if (type == 1) {
+                    if (request.type == 1) {
                         speechStart(info.getName().trim() + "到校打卡成功");
                     } else {
                         speechStart(info.getName().trim() + "离校打卡成功");
