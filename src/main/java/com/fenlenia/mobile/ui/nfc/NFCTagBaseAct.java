@@ -81,8 +81,12 @@ public abstract class NFCTagBaseAct extends CameraVideoActivity {
 						if (n >= 0 && value.substring(n).equals(MyHex.makeChecksum(value.substring(0, n))))
 							cardNo = value;
 					}
-					card.close();
 				} catch (Exception e) {
+				} finally {
+					try {
+						card.close();
+					} catch (Exception e) {
+					}
 				}
 				final String result = cardNo;
 				runOnUiThread(new Runnable() {
