@@ -23,6 +23,7 @@ import com.fenlenia.mobile.bleNfc.DeviceManager;
 import com.fenlenia.mobile.db.mydb.ClassMg;
 import com.fenlenia.mobile.db.mydb.MyUserMg;
 import com.fenlenia.mobile.net.UrlConfig;
+import com.fenlenia.mobile.ui.home.ChooseCheckClassAct;
 import com.fenlenia.mobile.ui.home.OnlinePayAct;
 import com.fenlenia.mobile.ui.home.tab.IndexAct;
 import com.fenlenia.mobile.ui.home.tab.ToAct;
@@ -251,6 +252,8 @@ public class NfcTest extends AppRun {
 		clickPopup(R.id.tv_normal_title);
 		Intent toNoCard = shadowOf(tag).getNextStartedActivity();
 		NoKardAct noCard = start(NoKardAct.class, toNoCard).get();
+		click(R.id.img_right);
+		assertEquals(ChooseCheckClassAct.class.getName(), shadowOf(noCard).getNextStartedActivity().getComponent().getClassName());
 		await(() -> row(R.id.lvContact, 2).contains("张小红"));
 		clickInRow(R.id.lvContact, 2, R.id.bt_unbind);
 		photo(noCard);

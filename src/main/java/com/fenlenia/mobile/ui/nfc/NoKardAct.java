@@ -229,6 +229,15 @@ public class NoKardAct extends CameraVideoActivity implements SpeechSynthesizerL
                 txt_search.findFocus();
             }
         });
+
+        mImageRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(NoKardAct.this, ChooseCheckClassAct.class);
+                intent.putExtra("did", did);
+                startActivityForResult(intent, 1234);
+            }
+        });
     }
 
     /**
@@ -255,15 +264,6 @@ public class NoKardAct extends CameraVideoActivity implements SpeechSynthesizerL
     @Override
     public void onClick(View v) {
         super.onClick(v);
-
-        mImageRight.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(NoKardAct.this, ChooseCheckClassAct.class);
-                intent.putExtra("did", did);
-                startActivityForResult(intent, 1234);
-            }
-        });
 
     }
 
@@ -301,6 +301,7 @@ public class NoKardAct extends CameraVideoActivity implements SpeechSynthesizerL
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
         EmpListRequest request = new EmpListRequest();
         request.did = did;
+        final String reqDid = did;
         ParseBase mParseBase = new ParseBase(request, new EmpListResp());
         factory.setParse(mParseBase);
         factory.setIOnAttachDatas(new IOnAttachDatas() {
@@ -313,9 +314,9 @@ public class NoKardAct extends CameraVideoActivity implements SpeechSynthesizerL
                     mList.addAll(resp.mList);
                     mNoCardAdapter.notifyDataSetChanged();
 
-                    MyUserMg.getInstance().getClassBindInfoDB().deleteInfoByType(did);
+                    MyUserMg.getInstance().getClassBindInfoDB().deleteInfoByType(reqDid);
                     for (BindClassInfo bindInfo : mList) {
-                        MyUserMg.getInstance().getClassBindInfoDB().insertInTransaction(bindInfo, did);
+                        MyUserMg.getInstance().getClassBindInfoDB().insertInTransaction(bindInfo, reqDid);
                     }
 
                 } else {
