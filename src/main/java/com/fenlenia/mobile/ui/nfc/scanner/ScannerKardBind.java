@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -371,7 +372,8 @@ public class ScannerKardBind extends ScannerTagBaseAct {
         ServerProxyMgJsonFactory factory = new ServerProxyMgJsonFactory(this);
 
         EmpListRequest request = new EmpListRequest();
-        request.did = did;
+        final String reqDid = did;
+        request.did = reqDid;
 
         ParseBase mParseBase = new ParseBase(request, new EmpListResp());
 
@@ -382,6 +384,9 @@ public class ScannerKardBind extends ScannerTagBaseAct {
             public void getServerDatasSussess(Object object) {
                 // 插入数据库
                 EmpListResp mResp = (EmpListResp) object;
+                if (!TextUtils.equals(reqDid, did)) {
+                    return;
+                }
                 if (mResp.code == 0) {
                     mList.clear();
                     mList.addAll(mResp.mList);
