@@ -168,6 +168,10 @@ public class ScannerTagAct extends ScannerTagBaseAct  implements SpeechSynthesiz
     protected void onDestroy() {
         // Without this, the once-a-second message keeps running after the activity is gone.
         mHandler.removeMessages(1);
+        if (mSpeechSynthesizer != null) {
+            mSpeechSynthesizer.release();
+            mSpeechSynthesizer = null;
+        }
         super.onDestroy();
     }
 
