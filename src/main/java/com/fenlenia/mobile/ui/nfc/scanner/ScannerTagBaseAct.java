@@ -179,13 +179,15 @@ public abstract class ScannerTagBaseAct extends CameraVideoActivity {
 				@Override
 				public void run() {
 					int searchCnt = 0;
-					while (mNearestBle == null && searchCnt < 5000 && mScanner.isScanning()){
+					while (mNearestBle == null && searchCnt < 5000 && mScanner.isScanning() && !isCloseRead){
 						searchCnt++;
 						try {Thread.sleep(10);} catch (InterruptedException e) {e.printStackTrace();}
 					}
 					try {Thread.sleep(500);} catch (InterruptedException e) {e.printStackTrace();}
 					
 					mScanner.stopScan();
+					if (isCloseRead)
+						return;
 					if (mNearestBle != null) {
 						SharedPrefUtil.getInstance(ScannerTagBaseAct.this).setPfString("bleAddres",mNearestBle.getAddress());
 						connetBleDevice(mNearestBle.getAddress());
@@ -345,6 +347,7 @@ public abstract class ScannerTagBaseAct extends CameraVideoActivity {
 				if (mNearestBle != null) {
 					if (rssi > lastRssi){
 						mNearestBle = device;
+						lastRssi = rssi;
 					}
 				} else {
 					mNearestBle = device;
