@@ -41,6 +41,7 @@ public abstract class BaseLoginAct extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		loginOutHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
