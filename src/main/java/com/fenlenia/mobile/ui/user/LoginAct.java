@@ -163,7 +163,7 @@ public class LoginAct extends  BaseLoginAct{
 				DnsRespone resp=(DnsRespone) respMsg;
 				if(resp.code==0){
 					SharedPrefUtil.getInstance(LoginAct.this).setPfString("usesrName", phoneNo);
-					SharedPrefUtil.getInstance(LoginAct.this).setPfString("password", login_edit_pwd.getText().toString());
+					SharedPrefUtil.getInstance(LoginAct.this).setPfString("password", "");
 
 					UrlConfig.token=resp.info.getToken();
 					
