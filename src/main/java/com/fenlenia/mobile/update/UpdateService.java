@@ -57,20 +57,30 @@ public class UpdateService extends BaseService {
 	private boolean download(String url, File file) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != 200) {
-				error("download " + url + ": " + conn.getResponseCode());
-				return false;
+			try {
+				if (conn.getResponseCode() != 200) {
+					error("download " + url + ": " + conn.getResponseCode());
+					return false;
+				}
+				file.getParentFile().mkdirs();
+				InputStream in = conn.getInputStream();
+				try {
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
+				return true;
+			} finally {
+				conn.disconnect();
 			}
-			file.getParentFile().mkdirs();
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
-			return true;
 		} catch (Exception e) {
 			error("download " + url + ": " + e);
 			return false;
