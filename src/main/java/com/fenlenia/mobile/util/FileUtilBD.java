@@ -2,6 +2,8 @@ package com.fenlenia.mobile.util;
 
 import android.content.Context;
 
+import com.fenlenia.mobile.api.imgage.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -22,16 +24,23 @@ public class FileUtilBD {
 			File file = new File(dir, name);
 			if (file.exists())
 				continue;
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = context.getAssets().open(name);
-				OutputStream out = new FileOutputStream(file);
+				in = context.getAssets().open(name);
+				out = new FileOutputStream(file);
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;)
 					out.write(buf, 0, n);
 				out.close();
 				in.close();
 			} catch (Exception e) {
-				// No model in the assets: the synthesizer then has nothing to load.
+				// No model in the assets, or a copy cut short: the synthesizer then has nothing to
+				// load, and no partial file is left to skip the copy next time.
+				file.delete();
+			} finally {
+				StreamUtils.close(out);
+				StreamUtils.close(in);
 			}
 		}
 	}
