@@ -15,10 +15,13 @@ public class GzipUtil {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
 		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toByteArray();
 	}
 }
