@@ -69,14 +69,13 @@ public class SelectBirthday extends BaseFollowWeixinDialog implements
 	}
 
 	/**
-	 * Builds the result from the year label minus its trailing 年 character, then month and day as
+	 * Builds the result from the year position plus 2000, then month and day as
 	 * 1-based numbers without zero padding, e.g. "2012-3-5". If anything throws, age keeps its
 	 * earlier value.
 	 */
 	private void updateDays() {
 		try {
-			age = yearList.get(mCurYear).substring(0,
-					yearList.get(mCurYear).length() - 1);
+			age = String.valueOf(mCurYear + 2000);
 			age += "-" + (month.getCurrentItem() + 1);
 			age += "-" + (day.getCurrentItem() + 1);
 		} catch (Exception e) {
@@ -127,6 +126,7 @@ public class SelectBirthday extends BaseFollowWeixinDialog implements
 			mCurMonth = Integer.parseInt(agetmp[1]) - 1;
 			mCurDay = Integer.parseInt(agetmp[2]) - 1;
 		}
+		isFour = (mCurYear + 2000) % 4 == 0;
 
 		dateType = mContext.getResources().getStringArray(R.array.date);
 		yearAdapter = new PubChiosAdpter(context, yearList, mCurYear);
