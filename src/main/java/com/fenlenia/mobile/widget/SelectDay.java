@@ -69,14 +69,13 @@ public class SelectDay extends BaseFollowWeixinDialog implements
 	}
 
 	/**
-	 * Builds the result from the year label minus its trailing 年 character, then month and day as
+	 * Builds the result from the year position plus 2015, then month and day as
 	 * 1-based numbers without zero padding, e.g. "2016-3-5". If anything throws, age keeps its
 	 * earlier value.
 	 */
 	private void updateDays() {
 		try {
-			age = yearList.get(mCurYear).substring(0,
-					yearList.get(mCurYear).length() - 1);
+			age = String.valueOf(mCurYear + 2015);
 			age += "-" + (month.getCurrentItem() + 1);
 			age += "-" + (day.getCurrentItem() + 1);
 		} catch (Exception e) {
@@ -136,6 +135,7 @@ public class SelectDay extends BaseFollowWeixinDialog implements
 		year.setViewAdapter(yearAdapter);
 		month.setViewAdapter(monthAdapter);
 
+		isFour = (mCurYear + 2015) % 4 == 0;
 		// initDay needs mCurYear and mCurMonth set and the day wheel found, so it stays after
 		// both.
 		initDay();
