@@ -61,14 +61,17 @@ public class HttpConnectWrapper {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "application/octet-stream");
 		InputStream in = new FileInputStream(filePath);
-		OutputStream out = conn.getOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		try {
+			OutputStream out = conn.getOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 		return read(conn);
 	}
 
