@@ -136,9 +136,9 @@ public class ExHandlerManager implements IExceptionHandler, Runnable {
      * @see Runnable#run()
      */
     public void run() {
-        // Each thread handles at most one queued exception and then clears bStartThread. The next
-        // onException starts a new thread.
-        if (bStartThread) {
+        // Each thread handles queued exceptions until the queue is empty and then clears
+        // bStartThread. The next onException starts a new thread.
+        while (bStartThread) {
 
             ExInfo exInfo = getExInfo();
 
@@ -146,11 +146,16 @@ public class ExHandlerManager implements IExceptionHandler, Runnable {
                 if (bStartThread && exInfo != null) {
                     noticeHandlers(exInfo);
                 }
+                continue;
+            }
 
-                synchronized (exThreadLock) {
-                    stopRespond();
+            synchronized (exThreadLock) {
+                synchronized (listExInfo) {
+                    if (listExInfo.isEmpty()) {
+                        stopRespond();
+                        break;
+                    }
                 }
-
             }
         }
 
