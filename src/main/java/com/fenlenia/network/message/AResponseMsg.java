@@ -39,8 +39,8 @@ public abstract class AResponseMsg implements IResponseMsg {
             String value = new String(result, "UTF-8");
             System.out.println("------------value-" + value);
             json = new JSONObject(value);
-            // If "code" or "msg" is missing, the catch below sets msg but code keeps its last
-            // value, -1 by default.
+            // If "code" or "msg" is missing, the catch below sets msg and resets code to
+            // -1, the default.
             code = json.getInt("code");
             msg = json.getString("msg");
             System.out.println("------------retCode:" + code);
@@ -51,6 +51,7 @@ public abstract class AResponseMsg implements IResponseMsg {
 
         } catch (Exception e) {
             e.printStackTrace();
+            code = -1;
             msg = "数据解析失败";
         }
         System.out.println("------------retCode:" + code);
