@@ -169,7 +169,10 @@ public final class ThreadPool {
 			workers[i].stopWorker();
 			workers[i] = null;
 		}
-		mTaskQueue.clear(); // 清空任务队列
+		synchronized (mTaskQueue) {
+			mTaskQueue.clear(); // 清空任务队列
+			mTaskQueue.notifyAll(); // wake idle workers so they can exit
+		}
 	}
 
 	private class PoolWorker extends Thread {
@@ -198,23 +201,27 @@ public final class ThreadPool {
 			while (isRunning) {
 				ITask r = null;
 				synchronized (mTaskQueue) {
-					while (mTaskQueue.isEmpty()) {
+					while (isRunning && mTaskQueue.isEmpty()) {
 						try {
 							// An interrupt is printed and the loop waits again. A worker leaves
-							// only when a task is queued.
+							// when a task is queued or the worker is stopped.
 							mTaskQueue.wait();
 						} catch (InterruptedException ie) {
 							ie.printStackTrace();
 						}
 					}
+					if (!isRunning) {
+						break;
+					}
 					r = (Task) mTaskQueue.remove(0);
+					if (r != null) {
+						mDoingTasks.add(new Integer(r.getRequest().getSerId()));
+					}
 				}
 				if (r != null) {
 
 					r.setBeginExceuteTime(new Date());
 
-
-					mDoingTasks.add(new Integer(r.getRequest().getSerId()));
 
 					isWaiting = false;
 
