@@ -37,7 +37,7 @@ public class GenPublicXml {
                 Matcher m = valueDef.matcher(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
                 while (m.find()) {
                     Matcher n = Pattern.compile("name=\"([^\"]+)\"").matcher(m.group(2));
-                    if (!n.find()) continue;
+                    if (!n.find() || n.group(1).contains(":")) continue;
                     String t = m.group(1);
                     if (t.equals("item")) {
                         Matcher ty = Pattern.compile("type=\"(\\w+)\"").matcher(m.group(2));
@@ -48,7 +48,7 @@ public class GenPublicXml {
                     defined.computeIfAbsent(t, k -> new TreeSet<>()).add(n.group(1));
                 }
             } else {
-                defined.computeIfAbsent(dir.equals("mipmap") ? "drawable" : dir, k -> new TreeSet<>())
+                defined.computeIfAbsent(dir, k -> new TreeSet<>())
                         .add(name.substring(0, name.indexOf('.')));
             }
         }
