@@ -41,15 +41,15 @@ public class ChatTest extends AppRun {
 	}
 
 	@Test
-	public void j26_sentMessageShowsInChatAndConversationList() throws Exception {
+	public void sentMessageShowsInChatAndConversationList() throws Exception {
 		login("13800000001", "123456");
 		assertEquals("im_u1", EMClient.getInstance().getCurrentUser());
 		ImAct im = launch(ImAct.class, null);
 		ChatActivity c = chat("im_u2", 0);
-		send("明天见 j26");
-		assertTrue(texts(c.findViewById(R.id.message_list)).contains("明天见 j26"));
+		send("明天见");
+		assertTrue(texts(c.findViewById(R.id.message_list)).contains("明天见"));
 		assertEquals("", ((android.widget.TextView) c.findViewById(R.id.et_sendmessage)).getText().toString());
-		assertTrue(texts(im.findViewById(R.id.list)).contains("明天见 j26"));
+		assertTrue(texts(im.findViewById(R.id.list)).contains("明天见"));
 	}
 
 	@Test

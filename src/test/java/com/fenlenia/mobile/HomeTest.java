@@ -96,7 +96,7 @@ public class HomeTest extends AppRun {
 				((ListView) d.findViewById(R.id.list)).performItemClick(null, pos, pos);
 	}
 
-	/** J11: class, subject, content required; the homework is then listed. */
+	/** Class, subject, content required; the homework is then listed. */
 	@Test
 	public void publishHomeworkThenListed() throws Exception {
 		tab(TEACHER, 0);
@@ -144,7 +144,7 @@ public class HomeTest extends AppRun {
 		assertTrue(AttendTest.list("homeworks").toString().contains("store/img/"));
 	}
 
-	/** J12: the week's recipe per weekday, and the next week through the week offset. */
+	/** The week's recipe per weekday, and the next week through the week offset. */
 	@Test
 	public void recipeShowsWeekAndDays() throws Exception {
 		login(PARENT, "123456");
@@ -165,7 +165,7 @@ public class HomeTest extends AppRun {
 		waitUntil(() -> text(R.id.tv_time).startsWith(f.format(c.getTime())));
 	}
 
-	/** J13: the comment calendar slides in and out. */
+	/** The comment calendar slides in and out. */
 	@Test
 	public void commentCalendarToggles() throws Exception {
 		login(PARENT, "123456");
@@ -182,7 +182,7 @@ public class HomeTest extends AppRun {
 		assertEquals(View.GONE, menu.getVisibility());
 	}
 
-	/** J8: reading a notice shows it and counts as read in the publisher's unread figure. */
+	/** Reading a notice shows it and counts as read in the publisher's unread figure. */
 	@Test
 	public void noticeDetailMarksRead() throws Exception {
 		login(TEACHER, "123456");
@@ -211,7 +211,7 @@ public class HomeTest extends AppRun {
 		assertEquals("", text(R.id.tv_notice_title));
 	}
 
-	/** J11 (class step): the teacher's classes, the current one ticked; the pick is stored and returned. */
+	/** The teacher's classes, the current one ticked; the pick is stored and returned. */
 	@Test
 	public void chooseClassReturnsAndStoresPick() throws Exception {
 		login(TEACHER, "123456");
@@ -229,7 +229,7 @@ public class HomeTest extends AppRun {
 		assertEquals("102", ClassMg.getInstance().getClassDB().findById(uid).getId());
 	}
 
-	/** J14 (web step): a service page opens with its url and title. */
+	/** A service page opens with its url and title. */
 	@Test
 	public void webViewLoadsUrl() throws Exception {
 		open(WebViewAct.class, "url", "http://www.example.com/baike?a=1", "title", "育儿百科");
@@ -260,7 +260,7 @@ public class HomeTest extends AppRun {
 		return current;
 	}
 
-	/** J7: school name, banners, paged functions, latest notifications; taps lead on. */
+	/** School name, banners, paged functions, latest notifications; taps lead on. */
 	@Test
 	public void homePageShowsAndLeadsOn() throws Exception {
 		tab(TEACHER, 0);
@@ -314,7 +314,7 @@ public class HomeTest extends AppRun {
 		assertNull(next());
 	}
 
-	/** J14: the discover tab lists the services; a tap opens the service page. */
+	/** The discover tab lists the services; a tap opens the service page. */
 	@Test
 	public void discoverListsServices() throws Exception {
 		tab(PARENT, 1);
@@ -329,7 +329,7 @@ public class HomeTest extends AppRun {
 		assertTrue(next().getComponent().getClassName().endsWith(".find.ContactsAct"));
 	}
 
-	/** J10: a parent's class homework, and its detail. */
+	/** A parent's class homework, and its detail. */
 	@Test
 	public void homeworkListAndDetail() throws Exception {
 		login(PARENT, "123456");
@@ -344,7 +344,7 @@ public class HomeTest extends AppRun {
 		assertEquals("2024-02-21 16:00:00", text(R.id.tv_time));
 	}
 
-	/** J10 (teacher): switching class through the title lists that class's homework. */
+	/** A teacher switching class through the title lists that class's homework. */
 	@Test
 	public void homeworkListSwitchesClass() throws Exception {
 		tab(TEACHER, 0);
@@ -359,7 +359,7 @@ public class HomeTest extends AppRun {
 		assertEquals(0, dataRows(R.id.list));
 	}
 
-	/** J8: all / unread tabs; opening an unread notice moves it out of the unread list on return. */
+	/** All / unread tabs; opening an unread notice moves it out of the unread list on return. */
 	@Test
 	public void noticeListUnreadThenRead() throws Exception {
 		login(PARENT, "123456");
@@ -397,7 +397,7 @@ public class HomeTest extends AppRun {
 		assertEquals(View.GONE, current.findViewById(R.id.list).getVisibility());
 	}
 
-	/** J9: receiver from the list, subject and content required; the notice reaches the class's parents. */
+	/** Receiver from the list, subject and content required; the notice reaches the class's parents. */
 	@Test
 	public void publishNoticeThenParentsSeeIt() throws Exception {
 		tab(TEACHER, 0);

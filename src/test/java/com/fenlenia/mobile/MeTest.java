@@ -130,7 +130,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j27ProfileEditedAndReloadedOnTheTab() throws Exception {
+	public void profileEditedAndReloadedOnTheTab() throws Exception {
 		MyselfAct me = meTab();
 		assertEquals("这个粑粑/麻麻还没有签名", text(R.id.me_info_wanshang));
 		click(R.id.rl_info);
@@ -159,7 +159,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j27EmptyValueIsRefused() throws Exception {
+	public void emptyProfileValueIsRefused() throws Exception {
 		login("13800000002", "123456");
 		launch(UpdateMyInfoAct.class, new Intent().putExtra("property", 4).putExtra("value", ""));
 		assertEquals("修改个性签名", text(R.id.tv_title));
@@ -169,7 +169,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j28BabyInfoSavedAndSeenOnNextLoad() throws Exception {
+	public void babyInfoSavedAndSeenOnNextLoad() throws Exception {
 		meTab();
 		click(R.id.rl_moments);
 		Activity m = follow();
@@ -211,7 +211,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j28NameIsRequired() throws Exception {
+	public void babyNameIsRequired() throws Exception {
 		login("13800000002", "123456");
 		BabyInfoAct a = launch(BabyInfoAct.class, new Intent());
 		waitUntil(() -> "王小明".equals(text(R.id.tv_study_name)));
@@ -222,7 +222,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j28NoBabyClosesTheScreen() throws Exception {
+	public void noBabyClosesTheScreen() throws Exception {
 		login("13800000001", "123456");
 		BabyInfoAct a = launch(BabyInfoAct.class, new Intent());
 		waitUntil(a::isFinishing);
@@ -230,7 +230,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j29TimelineLikeCommentCoverDelete() throws Exception {
+	public void timelineLikeCommentCoverDelete() throws Exception {
 		MyselfAct me = meTab();
 		post(me, "宝宝第一次自己吃饭");
 		click(R.id.rl_moments);
@@ -269,7 +269,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j30PictureAddedShowsInItsMonth() throws Exception {
+	public void pictureAddedShowsInItsMonth() throws Exception {
 		MyselfAct me = meTab();
 		click(R.id.rl_moments);
 		follow();
@@ -305,7 +305,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j30NothingSavedWithoutPlace() throws Exception {
+	public void galleryPostNeedsContentAndPlace() throws Exception {
 		login("13800000002", "123456");
 		launch(com.fenlenia.mobile.ui.me.GalleryAddAct.class, new Intent());
 		click(R.id.tv_right);
@@ -316,7 +316,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j32CollectedPostListed() throws Exception {
+	public void collectedPostListed() throws Exception {
 		MyselfAct me = meTab();
 		post(me, "运动会照片");
 		click(R.id.rl_moments);
@@ -364,7 +364,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j31FamilyMemberAddedThenDeleted() throws Exception {
+	public void familyMemberAddedThenDeleted() throws Exception {
 		MyselfAct me = meTab();
 		members(me);
 		assertEquals(View.INVISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
@@ -390,7 +390,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j33FeedbackWithPicture() throws Exception {
+	public void feedbackWithPicture() throws Exception {
 		meTab();
 		click(R.id.rl_feedback);
 		FeedBackAct a = (FeedBackAct) follow();
@@ -409,7 +409,7 @@ public class MeTest extends AppRun {
 	}
 
 	@Test
-	public void j34AboutAndIntro() throws Exception {
+	public void aboutAndIntro() throws Exception {
 		login("13800000002", "123456");
 		launch(AboutUsAct.class, new Intent());
 		assertFalse(text(R.id.tv_version).isEmpty());

@@ -156,7 +156,7 @@ public class MediaTest extends AppRun {
 	}
 
 	@Test
-	public void j40PictureTakenIsPostedAndShownInTheCircle() throws Exception {
+	public void pictureTakenIsPostedAndShownInTheCircle() throws Exception {
 		BjCircleAddAct add = add();
 		click(R.id.gr_bjq_img_hint);
 		menu(R.id.tv_itme2).performClick();
@@ -180,7 +180,7 @@ public class MediaTest extends AppRun {
 	}
 
 	@Test
-	public void j40PicksReturnInOrderUpToNinePictures() throws Exception {
+	public void picksReturnInOrderUpToNinePictures() throws Exception {
 		BjCircleAddAct add = add();
 		for (String n : "abcdefg".split("")) media.add("/sd/DCIM/" + n + ".jpg");
 		media.add("/sd/wx/w.jpg");
@@ -221,7 +221,7 @@ public class MediaTest extends AppRun {
 	}
 
 	@Test
-	public void j40AvatarWithoutCardOrUploadIsRefused() throws Exception {
+	public void avatarWithoutCardOrUploadIsRefused() throws Exception {
 		tab("13800000002", "123456", 3);
 		click(R.id.rl_info);
 		MyInfoAct info = (MyInfoAct) follow();
@@ -249,7 +249,7 @@ public class MediaTest extends AppRun {
 	}
 
 	@Test
-	public void j41VideoRecordedPlayedAndPosted() throws Exception {
+	public void videoRecordedPlayedAndPosted() throws Exception {
 		BjCircleAddAct add = add();
 		click(R.id.gr_bjq_img_hint);
 		menu(R.id.tv_itme1).performClick();
@@ -287,7 +287,7 @@ public class MediaTest extends AppRun {
 
 	/** Opened with the extras a circle or gallery row passes for its third picture. */
 	@Test
-	public void j42BrowserOpensAtTheIndexWithItsNeighbours() throws Exception {
+	public void browserOpensAtTheIndexWithItsNeighbours() throws Exception {
 		ArrayList<ImageVo> list = new ArrayList<>();
 		for (String k : new String[]{"seed/a.png", "seed/b.png", "seed/c.png"}) list.add(new ImageVo(UrlConfig.qiniuUrl + k));
 		ACT_ImageBrowse b = launch(ACT_ImageBrowse.class, new Intent().putExtra("INTENT_DATA", list).putExtra("INTENT_INDEX", 2));
