@@ -130,6 +130,13 @@ public class DateUtils {
 		return Calendar.getInstance().get(Calendar.MONTH);
 	}
 
+	/** Today's day of the month when cal lies in the current month, else 0. */
+	public static int getTodayInMonth(Calendar cal) {
+		Calendar now = Calendar.getInstance();
+		return now.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && now.get(Calendar.MONTH) == cal.get(Calendar.MONTH)
+				? now.get(Calendar.DAY_OF_MONTH) : 0;
+	}
+
 	private static Date parseDay(String time) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd").parse(time);

@@ -26,6 +26,7 @@ import com.fenlenia.mobile.ui.widget.calendar.CalendarCell;
 import com.fenlenia.network.ServerProxyMgJsonFactory;
 import com.fenlenia.network.message.IOnAttachDatas;
 import com.fenlenia.network.message.ParseBase;
+import com.fenlenia.mobile.api.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -259,10 +260,7 @@ public class CheckRecordAct extends BaseTitleActivity {
 
 		int totalCount = getMonthTotalCount();
 		int preDayCount = getFirstDayOnWeek();
-		Calendar now = Calendar.getInstance();
-		int today = (now.get(Calendar.YEAR) == mCal.get(Calendar.YEAR)
-				&& now.get(Calendar.MONTH) == mCal.get(Calendar.MONTH))
-				? now.get(Calendar.DAY_OF_MONTH) : 0;
+		int today = DateUtils.getTodayInMonth(mCal);
 
 		CalendarCell temp;
 		for (int i = 0; i < preDayCount; i++) {// 空白 无数字

@@ -24,6 +24,7 @@ import com.fenlenia.mobile.ui.widget.calendar.CalendarCell;
 import com.fenlenia.network.ServerProxyMgJsonFactory;
 import com.fenlenia.network.message.IOnAttachDatas;
 import com.fenlenia.network.message.ParseBase;
+import com.fenlenia.mobile.api.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -409,10 +410,7 @@ public class VacateWriteAct extends BaseTitleActivity {
         /* 填充日历的天数 */
         int totalCount = getMonthTotalCount();
         int preDayCount = getFirstDayOnWeek();
-        Calendar now = Calendar.getInstance();
-        int today = (now.get(Calendar.YEAR) == mCal.get(Calendar.YEAR)
-                && now.get(Calendar.MONTH) == mCal.get(Calendar.MONTH))
-                ? now.get(Calendar.DAY_OF_MONTH) : 0;
+        int today = DateUtils.getTodayInMonth(mCal);
 
         /* 前面空格数 */
         for (int i = 0; i < preDayCount; i++) {
