@@ -32,8 +32,6 @@ public class FileUtilBD {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;)
 					out.write(buf, 0, n);
-				out.close();
-				in.close();
 			} catch (Exception e) {
 				// No model in the assets, or a copy cut short: the synthesizer then has nothing to
 				// load, and no partial file is left to skip the copy next time.

@@ -8,6 +8,7 @@ import android.nfc.tech.MifareClassic;
 import android.os.Build;
 
 import com.fenlenia.mobile.R;
+import com.fenlenia.mobile.api.imgage.StreamUtils;
 import com.fenlenia.mobile.net.PubRespone;
 import com.fenlenia.mobile.net.nfc.ImgUpLoadRequest;
 import com.fenlenia.mobile.ui.CameraVideoActivity;
@@ -83,10 +84,7 @@ public abstract class NFCTagBaseAct extends CameraVideoActivity {
 					}
 				} catch (Exception e) {
 				} finally {
-					try {
-						card.close();
-					} catch (Exception e) {
-					}
+					StreamUtils.close(card);
 				}
 				final String result = cardNo;
 				runOnUiThread(new Runnable() {
