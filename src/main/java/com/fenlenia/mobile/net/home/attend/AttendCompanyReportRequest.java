@@ -19,7 +19,7 @@ public class AttendCompanyReportRequest extends BaseRequest {
 	public String endDate;
 
 	public String getUrl() {
-		return UrlConfig.getPubUrl() + "attend/attendSchoolReport.json";
+		return UrlConfig.getPubUrl() + "attend/attendCompanyReport.json";
 	}
 
 	public List<NameValuePair> getParams() {

@@ -19,7 +19,7 @@ public class AttendSchoolReportRequest extends BaseRequest {
 	public String endDate;
 
 	public String getUrl() {
-		return UrlConfig.getPubUrl() + "attend/attendCompanyReport.json";
+		return UrlConfig.getPubUrl() + "attend/attendSchoolReport.json";
 	}
 
 	public List<NameValuePair> getParams() {
