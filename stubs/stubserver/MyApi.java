@@ -140,7 +140,7 @@ class MyApi {
 		routes.put("my/familyMemberSet.json", r -> {
 			int id = r.pi("id", 0);
 			JsonObject f = id > 0 ? StubServer.find(arr("family"), "id", String.valueOf(id)) : null;
-			if (f != null && s(f, "mobile").equals(r.p("mobile"))) {
+			if (f != null && r.p("mobile").isEmpty()) {
 				arr("family").remove(f);
 				return "";
 			}

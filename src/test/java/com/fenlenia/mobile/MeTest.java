@@ -379,6 +379,10 @@ public class MeTest extends AppRun {
 		waitUntil(() -> slot(0).findViewById(R.id.itemImage_delete).getVisibility() == View.VISIBLE);
 
 		members(me);
+		tapSlot(0);
+		dialog().findViewById(R.id.btn_add_member).performClick();
+		waitUntil(() -> !dialog().isShowing());
+		members(me);
 		assertEquals(View.VISIBLE, slot(0).findViewById(R.id.itemImage_delete).getVisibility());
 		assertEquals("13900000009", slotMobile(0));
 		GridView g = (GridView) current.findViewById(R.id.gr_user_member);

@@ -220,12 +220,13 @@ public class AddMemberAct extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * flag only chooses the progress text. The same request carrying info is sent for both submit
-     * and delete.
+     * flag marks a delete: it chooses the progress text and clears the slot's number, and an
+     * empty number asks the server to remove the member.
      */
     private void addFamilyMemberSet(MemberInfo info, final boolean flag){
         if(flag){
             toShowProgressMsg("正在删除...");
+            info.setMobile("");
         }else{
             toShowProgressMsg("正在提交...");
         }
