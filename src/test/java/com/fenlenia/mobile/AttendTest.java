@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.amap.api.location.AMapLocation;
 import com.fenlenia.mobile.ui.home.CheckonAct;
@@ -225,13 +226,15 @@ public class AttendTest extends AppRun {
 		assertEquals(0, list("clocks").size());
 	}
 
-	/** Opens a date row of the leave form, sets the picker days from today, confirms. */
+	/** Opens a date row of the leave form, sets the picker days from today at 23:59, confirms. */
 	void pickDate(int row, int days) {
 		click(row);
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.add(java.util.Calendar.DAY_OF_MONTH, days);
 		((DatePicker) d.findViewById(R.id.datePicker1)).updateDate(c.get(1), c.get(2), c.get(5));
+		((TimePicker) d.findViewById(R.id.timePicker1)).setHour(23);
+		((TimePicker) d.findViewById(R.id.timePicker1)).setMinute(59);
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(10);
 	}
@@ -250,6 +253,7 @@ public class AttendTest extends AppRun {
 		click(R.id.btn_commit);
 		waitUntil(w::isFinishing);
 		assertEquals("已提交请假申请", lastToast());
+		assertEquals(TODAY + " 23:59", list("leaves").get(0).getAsJsonObject().get("beginTime").getAsString());
 		assertEquals("3", ((com.google.gson.JsonObject) stub("AttendApi", "record", "c1", TODAY)).get("status").getAsString());
 		shadowOf(list).receiveResult(new Intent(list, com.fenlenia.mobile.ui.home.VacateWriteAct.class), shadowOf(w).getResultCode(), null);
 		final ListView l = (ListView) list.findViewById(R.id.list);

@@ -505,18 +505,20 @@ public class VacateWriteAct extends BaseTitleActivity {
     }
 
     private void updateTime(int type, int mYear, int mMonth, int mDayOfMonth) {
-        // The local calendar shadows the field and keeps the current time of day. Picking today
-        // therefore equals now and is accepted, while any earlier day is rejected.
+        // The local calendar shadows the field and takes the picked time of day, so a day and time
+        // before now are rejected.
         Calendar mCal = Calendar.getInstance();
         Date now = mCal.getTime();
 
         mCal.set(Calendar.YEAR, mYear); // 年
         mCal.set(Calendar.MONTH, mMonth); // 月
         mCal.set(Calendar.DAY_OF_MONTH, mDayOfMonth);// 日
+        mCal.set(Calendar.HOUR_OF_DAY, mHour);
+        mCal.set(Calendar.MINUTE, mMinute);
 
-        // The same pattern is used in isAfterBegin, so stored strings parse back to the day they
-        // were formatted from.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd");
+        // The same pattern is used in isAfterBegin, so stored strings parse back to the day and
+        // time they were formatted from.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm");
         String selectedTime = sdf.format(mCal.getTime());
 
         if (now.after(mCal.getTime())) {
@@ -543,12 +545,12 @@ public class VacateWriteAct extends BaseTitleActivity {
     private boolean isAfterBegin(String selectedTime) {
         boolean isAfter = false;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd HH:mm");
         try {
             Date begin = sdf.parse(mBeginDate);
             Date end = sdf.parse(selectedTime);
 
-            // An end date on the same day as the begin date counts as valid.
+            // An end time equal to the begin time counts as valid.
             isAfter = !end.before(begin);
         } catch (Exception e) {
         }
